@@ -1,0 +1,7 @@
+package com.nordavio.activity.fragment;
+
+public interface FragmentChangeListener {
+    void onFragmentChange();
+
+    void currentFragment(int index);
+}

@@ -1,0 +1,6 @@
+package com.nordavio.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TypefaceManager {}
