@@ -167,7 +167,7 @@ public class DownloadTask extends AsyncTask<String, String, Boolean>{
 	    			fos.write(buf, 0, size);
 	    			totLen+=size;
 	    			// Example: 40960 of 204800 bytes gives 20.
-	    			int percent = totLen*100/contentLength; 
+	    			int percent = (int) ((long) totLen*100/contentLength); 
 	    			
 	    			Intent intent = new Intent();
 					intent.setAction("com.nordavio.downloadaudio");

@@ -36,9 +36,9 @@ public class ChatPollingService extends BasePollingService {
 		try {
 			if (networkStatus) {
 				String articleId = LiveDataUtils.getCurArticleId();
-				// Chat uses article type "4" and passes the since id from LiveDataUtils as the
-				// last id.
-				String articleType = "4";
+				// Chat uses article type "4" ("7" for an interview) and passes the since id from
+				// LiveDataUtils as the last id.
+				String articleType = "interview".equals(LiveDataUtils.getCurLiveType()) ? "7" : "4";
 				MLog.i("Chat onExe");
 				String lastId = LiveDataUtils.getSinceId();
 				BaseResult result = httpRequestUtils.getLiveData(articleId,articleType,lastId,"");

@@ -60,10 +60,11 @@ public class PDAndroidVideoViewHelper implements PDVideoViewHelper {
     @Override
     public void play(PDVideo pdVideo, long seekPosition) {
         // Playback starts through setUrlPath, which starts the stream only for a non-empty url.
-        // seekPosition is not passed on.
+        // seekPosition is passed on to the VideoView, which applies it once prepared.
         this.pdVideo = pdVideo;
         if (androidVideoView != null) {
             androidVideoView.setUrlPath(pdVideo.getUrl(), pdVideo.getTitle());
+            androidVideoView.getVideoView().seekTo((int) seekPosition);
         }
     }
 
@@ -146,7 +147,7 @@ public class PDAndroidVideoViewHelper implements PDVideoViewHelper {
 
     @Override
     public void setOnFullScreenClickListener(View.OnClickListener listener) {
-
+        androidVideoView.getPlayAll().setOnClickListener(listener);
     }
 
 }

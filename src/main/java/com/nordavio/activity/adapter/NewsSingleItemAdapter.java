@@ -495,6 +495,7 @@ public class NewsSingleItemAdapter extends BaseAdapter {
 				break;
 			case NewsSingleItemAdapter.INT_TYPE_FOCUS_VIDEO:
 				// 不生成视图
+				view = BaseAudioFocusEmptyTemplate.getView(convertView, inflater);
 				break;
 			case NewsSingleItemAdapter.INT_TYPE_FOCUS_IMG:
 				view = BaseTypeFocusImgTemplate.getView(convertView, newsGroups.get(position), inflater, context,(BaseListFragment)fragment);

@@ -20,8 +20,8 @@ import com.nordavio.entry.Result;
 import com.nordavio.http.NetCallBack;
 import com.nordavio.manager.live.LiveDataUtils;
 import com.nordavio.pdframework.util.CheckUtils;
-import com.nordavio.pulltorefresh.library_no_automatic_loading.PullToRefreshBase;
-import com.nordavio.pulltorefresh.library_no_automatic_loading.PullToRefreshListView;
+import com.nordavio.pulltorefresh.library.PullToRefreshBase;
+import com.nordavio.pulltorefresh.library.PullToRefreshListView;
 import com.nordavio.utils.MLog;
 
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -41,9 +42,13 @@ public class ChatRoomFragment extends BaseLiveFragment {
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ChatReceiver.ACTION);
-            activity.registerReceiver(receiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(receiver, intentFilter);
+            }
             PollingUtils.startPollingService(activity, 0,
-                    ChatPollingService.class, "");
+                    ChatPollingService.class, ChatPollingService.ACTION);
             isRunning = true;
         }
     }

@@ -31,8 +31,8 @@ import com.nordavio.manager.StyleManager;
 import com.nordavio.manager.SubscribeManager;
 import com.nordavio.pdframework.util.CheckUtils;
 import com.nordavio.pdframework.util.CommonUtils;
-import com.nordavio.pulltorefresh.library_no_automatic_loading.PullToRefreshBase;
-import com.nordavio.pulltorefresh.library_no_automatic_loading.PullToRefreshListView;
+import com.nordavio.pulltorefresh.library.PullToRefreshBase;
+import com.nordavio.pulltorefresh.library.PullToRefreshListView;
 import com.nordavio.utils.FileUtils;
 import com.nordavio.utils.ImageUtils;
 

@@ -320,11 +320,12 @@ public class MyGovcenterWebViewFragment extends Fragment implements
 				govCenterMainActivity.showProgress();
 				UserDataManager.SynCollectAndCommentAndSubscribe(true,
 						false, true, false, false);
+				govCenterMainActivity.hideProgress();
 			}
 			if (resultCode == SelectLocalCityActivity.RESULT) {
 				cityName = Locate.getCity();
 				if(TextUtils.isEmpty(redirect_url)){
-					jumpTo(redirect_url);
+					jumpTo(jumpUrl);
 				}
 			}
 			break;

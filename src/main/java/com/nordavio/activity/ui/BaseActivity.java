@@ -374,12 +374,12 @@ public class BaseActivity extends FragmentActivity implements OnSubmitCommentLis
 				
 			} else if (toActName.equals("home")) {
 				
-				Intent mainIntent = new Intent(this, HomeActivity.class);
+				Intent mainIntent = new Intent(this, HomeTabActivity.class);
 				startActivity(mainIntent);
 				
 			} else if(toActName.equals("push") ){
 				if(!SystemManager.getInstance().isAppRunning()){
-					Intent mainIntent = new Intent(this, HomeActivity.class);
+					Intent mainIntent = new Intent(this, HomeTabActivity.class);
 					startActivity(mainIntent);
 				}
 			}

@@ -134,8 +134,8 @@ public class HomeTabActivity extends TabActivity implements
 						if ("home".equals(tag)) {
 							// 再次点击首页时回到第一页
 							try {
-								((HomeActivity) tabHost.getCurrentView()
-										.getContext()).getPager()
+								((HomeActivity) getLocalActivityManager()
+										.getActivity(tag)).getPager()
 										.setCurrentItem(0);
 							} catch (Exception e) {
 							}

@@ -138,6 +138,7 @@ public class PhoneRegisterActivity extends RegisterActivity implements View.OnCl
 		mCommitView.setSelected(true);
 		mProtocolView.setOnClickListener(this);
 		mMessage.setOnClickListener(this);
+		findViewById(R.id.register_phone_to_email).setOnClickListener(this);
 		
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			

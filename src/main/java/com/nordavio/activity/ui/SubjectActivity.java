@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nordavio.pulltorefresh.library.PullToRefreshBase;
+import com.nordavio.pulltorefresh.library.PullToRefreshListView;
 import com.nordavio.activity.R;
 import com.nordavio.activity.adapter.NewsSingleItemAdapter;
 import com.nordavio.activity.adapter.template.AdapterUtils;
@@ -622,12 +622,13 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 			// matches the server is left as is.
 			if (!cacheTimeStamp.equals(webTimeStamp)) {// 与缓存数据不一样
 				cacheTimeStamp = webTimeStamp;
-				setData();
 
-				// Saved after rendering, so the next launch starts from this response.
+				// Saved before rendering: setData may add the hot-comment title group, which must
+				// not go into the cache (a cached copy of it could not be removed again).
 				topicResult.setData(topicobject);// 缓存
 				topicResult.setResult(r);
 				FileUtils.serializeObject(path, topicResult);
+				setData();
 			}
 		} else if (tag == 2)// 评论
 		{

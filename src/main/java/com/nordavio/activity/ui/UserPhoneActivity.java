@@ -297,7 +297,7 @@ public class UserPhoneActivity extends MActivity implements View.OnClickListener
                     time.start();
                 }
             } else if (resultCode.equals("fail") || resultCode.equals("to_check")) {
-                message.setEnabled(true);
+                (type == 7 ? commit : message).setEnabled(true);
                 if (response != null) {
                     if (CheckUtils.isNoEmptyStr(response.getErrorMsg())) {
                         ViewUtils.showTipsWarning(tipsView);
@@ -318,7 +318,7 @@ public class UserPhoneActivity extends MActivity implements View.OnClickListener
      */
     @Override
     public void onRequestFail(int type, int statusCode) {
-        message.setEnabled(true);
+        (type == 7 ? commit : message).setEnabled(true);
         hideProgress();
         switch (statusCode) {
             case 2000:

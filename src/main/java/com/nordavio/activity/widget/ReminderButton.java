@@ -232,7 +232,7 @@ public class ReminderButton extends DDCheckBox {
         ContentResolver cr = context.getContentResolver();
         Cursor userCursor = cr.query(Uri.parse(CALENDAR_URL), null, null, null, null);
         // Only the first calendar row is checked. An empty result means no account.
-        if (userCursor.moveToNext()) {
+        if (userCursor != null && userCursor.moveToNext()) {
             String accountName = userCursor.getString(userCursor.getColumnIndex("ACCOUNT_NAME"));
             if (!TextUtils.isEmpty(accountName)) return true;
         }

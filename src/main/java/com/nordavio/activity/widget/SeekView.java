@@ -3,6 +3,7 @@ package com.nordavio.activity.widget;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -75,7 +76,10 @@ public class SeekView extends RelativeLayout implements View.OnClickListener, UI
 		if(receiver == null)
 			receiver = new Mp3Reciever();
 		IntentFilter intentFilter = new IntentFilter("com.dd.music.receiver");
-		context.registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33)
+			context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.registerReceiver(receiver, intentFilter);
 		if(canVisible)
 			onResume();
 	}

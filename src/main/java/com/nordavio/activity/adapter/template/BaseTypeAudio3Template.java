@@ -190,6 +190,7 @@ public class BaseTypeAudio3Template {
         holder.mTv_time = (TextView) convertView.findViewById(R.id.tv_time);
         holder.mTv_title = (TextView) convertView.findViewById(R.id.tv_title);
         holder.mLine = convertView.findViewById(R.id.line2);
+        holder.mIv_line = (android.widget.ImageView) holder.mLine;
         convertView.setTag(holder);
     }
 

@@ -112,7 +112,7 @@ public class BaseTypeNewsTemplate {
 					@Override
 					public void onPreClick(View v) {
 						// 音频条目点击时加入播放列表并播放
-						if (groupData.getType().equals("audio")) {
+						if ("audio".equals(groupData.getType())) {
 							Music m = AudioUtils.getMusic(groupData);
 							ArrayList<Music> list = new ArrayList<Music>();
 							list.add(m);

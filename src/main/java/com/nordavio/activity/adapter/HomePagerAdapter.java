@@ -1,0 +1,95 @@
+package com.nordavio.activity.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.nordavio.activity.fragment.AskListFragment;
+import com.nordavio.activity.fragment.BaseFragment;
+import com.nordavio.activity.fragment.NewsFragment;
+import com.nordavio.activity.fragment.PaperFragment;
+import com.nordavio.entry.TopChannel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 首页频道页：每个频道一个页面(问政 AskListFragment，读报 PaperFragment，其余 NewsFragment)。
+ * 频道列表重建时同一频道沿用同一页面和同一id。
+ */
+public class HomePagerAdapter extends FragmentPagerAdapter {
+
+	private List<BaseFragment> fragments = new ArrayList<BaseFragment>();
+	private final Map<String, BaseFragment> fragmentByChannel = new HashMap<String, BaseFragment>();
+	private final Map<BaseFragment, Long> ids = new HashMap<BaseFragment, Long>();
+
+	public HomePagerAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	public void setChannels(List<TopChannel> channels) {
+		List<BaseFragment> list = new ArrayList<BaseFragment>();
+		for (TopChannel channel : channels) {
+			BaseFragment fragment = fragmentByChannel.get(channel.getCategory_id());
+			if (fragment == null) {
+				fragment = create(channel);
+				fragmentByChannel.put(channel.getCategory_id(), fragment);
+				ids.put(fragment, (long) ids.size());
+			}
+			list.add(fragment);
+		}
+		fragments = list;
+		notifyDataSetChanged();
+	}
+
+	private BaseFragment create(TopChannel channel) {
+		BaseFragment fragment;
+		if ("ask".equals(channel.getCategory_type())) {
+			fragment = new AskListFragment();
+		} else if ("paper".equals(channel.getCategory_type())) {
+			fragment = new PaperFragment();
+		} else {
+			fragment = new NewsFragment();
+		}
+		String id = channel.getCategory_id();
+		Bundle p = new Bundle();
+		p.putString("pDir", "pDir" + id);
+		p.putString("key", "tagId" + id);
+		p.putString("eName", channel.getE_name());
+		p.putString("name", channel.getAlias_name());
+		p.putString("categoryid", id);
+		p.putString("categorytype", channel.getCategory_type());
+		p.putString("systype", channel.getSystype());
+		p.putString("sinceid", "");
+		fragment.setArguments(p);
+		return fragment;
+	}
+
+	public List<BaseFragment> getFragments() {
+		return fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return ids.get(fragments.get(position));
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		int position = fragments.indexOf(object);
+		return position < 0 ? POSITION_NONE : position;
+	}
+}

@@ -1,0 +1,79 @@
+package com.nordavio.activity.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+
+import com.nordavio.activity.R;
+import com.nordavio.activity.fragment.MyGovcenterWebViewFragment;
+import com.nordavio.manager.OpenInsitutionManager;
+
+/**
+ * 政务中心tab：显示政务中心网页(institution_url)
+ */
+public class GovCenterMainActivity extends MActivity {
+
+	private BroadcastReceiver openReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			open();
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hideBackBtn();
+		hideNextBtn();
+		setTitle(R.string.gov_center_title);
+		OpenInsitutionManager.getInstance().setCreate(true);
+		registerReceiver(openReceiver, new IntentFilter(GovCenterMainActivity.class.getName()));
+		if (OpenInsitutionManager.getInstance().isOpen()) {
+			open();
+		} else {
+			showWebFragment();
+		}
+	}
+
+	/** 其它页面要求打开政务中心：回到政务中心首页 */
+	private void open() {
+		OpenInsitutionManager.getInstance().setOpen(false);
+		showWebFragment();
+	}
+
+	private void showWebFragment() {
+		MyGovcenterWebViewFragment fragment = new MyGovcenterWebViewFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("institution_url", getIntent().getStringExtra("institution_url"));
+		fragment.setArguments(bundle);
+		getSupportFragmentManager().beginTransaction().replace(R.id.gov_container, fragment).commit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		OpenInsitutionManager.getInstance().setCreate(false);
+		try {
+			unregisterReceiver(openReceiver);
+		} catch (Exception e) {
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected View getCenterView() {
+		return inflater.inflate(R.layout.gov_center_main, null);
+	}
+
+	@Override
+	protected View getBottomView() {
+		return null;
+	}
+
+	@Override
+	protected void next() {
+		showWebFragment();
+	}
+}

@@ -1,0 +1,21 @@
+package com.nordavio.entry;
+
+import java.io.Serializable;
+
+/**
+ * One domain or question type a question to the government can be filed under.
+ */
+public class AskField implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

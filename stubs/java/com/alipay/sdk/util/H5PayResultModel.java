@@ -1,0 +1,21 @@
+// Stand-in for the Alipay SDK (com.alipay.sdk), which can't be had here: an H5 pay outcome
+// ("9000" paid; anything else not paid) and the page to return to.
+package com.alipay.sdk.util;
+
+public class H5PayResultModel {
+	private final String resultCode;
+	private final String returnUrl;
+
+	public H5PayResultModel(String resultCode, String returnUrl) {
+		this.resultCode = resultCode;
+		this.returnUrl = returnUrl;
+	}
+
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public String getReturnUrl() {
+		return returnUrl;
+	}
+}
