@@ -125,7 +125,9 @@ public class CommentsActivity extends MActivity implements NetCallBack, View.OnC
 
 	@Override
 	protected View getCenterView() {
-		return inflater.inflate(R.layout.activity_comments, null);
+		View center = inflater.inflate(R.layout.activity_comments, null);
+		StyleManager.getInstance().setBackgound(center);
+		return center;
 	}
 
 	@Override

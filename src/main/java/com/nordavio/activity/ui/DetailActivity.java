@@ -3,6 +3,8 @@ package com.nordavio.activity.ui;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.nordavio.entry.GroupData;
 import com.nordavio.entry.NewsDetail;
@@ -14,9 +16,10 @@ import com.nordavio.manager.SettingManager;
  * Base of the article detail screens (news and live rooms). It reads the String extras
  * "articleid", "articletype" and "categoryid" before MActivity builds the views, then loads the
  * detail: the cached copy first when isLoadingCacheNow(), then the server's answer (cached again
- * when good), and after it the article's detail comments. The answers arrive on the UI thread after
- * onResume, in this order: onHandleIntent, (views) onShow, doGetDetailResponse(cache),
- * doGetDetailResponse(net), getDetailCommentsFinish.
+ * when good), and after it the article's detail comments. The answers arrive on the UI thread once
+ * the screen has been laid out (so pagers built from them fill at once), in this order:
+ * onHandleIntent, (views) onShow, doGetDetailResponse(cache), doGetDetailResponse(net),
+ * getDetailCommentsFinish.
  */
 public abstract class DetailActivity extends MActivity {
     public static final String OPERAT_CACHE = "cache";
@@ -64,22 +67,51 @@ public abstract class DetailActivity extends MActivity {
             }
 
             @Override
-            protected void onProgressUpdate(String... cache) {
-                if (!isFinishing()) {
-                    doGetDetailResponse(cache[0], OPERAT_CACHE, false);
-                }
+            protected void onProgressUpdate(final String... cache) {
+                afterLayout(new Runnable() {
+                    @Override
+                    public void run() {
+                        doGetDetailResponse(cache[0], OPERAT_CACHE, false);
+                    }
+                });
             }
 
             @Override
-            protected void onPostExecute(String[] result) {
-                if (!isFinishing()) {
-                    doGetDetailResponse(result[0], OPERAT_NET, true);
-                    if (result[1] != null) {
-                        getDetailCommentsFinish(result[1], OPERAT_NET);
+            protected void onPostExecute(final String[] result) {
+                afterLayout(new Runnable() {
+                    @Override
+                    public void run() {
+                        doGetDetailResponse(result[0], OPERAT_NET, true);
+                        if (result[1] != null) {
+                            getDetailCommentsFinish(result[1], OPERAT_NET);
+                        }
                     }
-                }
+                });
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * Runs task now if the screen has been laid out, otherwise right after its first layout; not
+     * once the screen is finishing.
+     */
+    private void afterLayout(final Runnable task) {
+        final View decor = getWindow().getDecorView();
+        if (decor.getWidth() > 0) {
+            if (!isFinishing()) {
+                task.run();
+            }
+            return;
+        }
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                decor.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                if (!isFinishing()) {
+                    task.run();
+                }
+            }
+        });
     }
 
     /**

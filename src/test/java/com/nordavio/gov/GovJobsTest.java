@@ -1,0 +1,201 @@
+package com.nordavio.gov;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.nordavio.activity.R;
+import com.nordavio.activity.fragment.MoreInstitutionFragment;
+import com.nordavio.activity.ui.GovCenterMainActivity;
+import com.nordavio.activity.ui.InstitutionDetailActivity;
+import com.nordavio.activity.ui.ReleaseRulesForQuestionActivity;
+import com.nordavio.activity.ui.SelectLocalCityActivity;
+import com.nordavio.activity.ui.ask.*;
+import com.nordavio.activity.widget.pulltorefreshwebview.PullToRefreshLayout;
+import com.nordavio.activity.widget.pulltorefreshwebview.PullableWebView;
+import com.nordavio.entry.*;
+import com.nordavio.utils.ForJsMethods;
+import com.nordavio.utils.Locate;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.*;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class GovJobsTest {
+    private Process server;
+
+    @Before
+    public void startServer() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        server = new ProcessBuilder(java, "stubs/server/ApiServer.java", String.valueOf(port)).redirectErrorStream(true).start();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
+        String line;
+        while ((line = reader.readLine()) != null && !line.equals("ready")) {
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    @After
+    public void stopServer() {
+        server.destroy();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    interface Cond { boolean ok(); }
+
+    static void waitFor(Cond c) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (c.ok()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    static MotionEvent ev(int action, float y) {
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 50, y, 0);
+    }
+
+    @Test
+    public void govTabPagePullToRefreshAndCityChoice() throws Exception {
+        Intent intent = new Intent().putExtra("institution_url", "file:///android_asset/gov/index.html");
+        GovCenterMainActivity gov = Robolectric.buildActivity(GovCenterMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final PullableWebView web = (PullableWebView) gov.findViewById(R.id.comment_list_act_webview);
+        assertEquals("file:///android_asset/gov/index.html", shadowOf(web).getLastLoadedUrl());
+        ForJsMethods js = (ForJsMethods) shadowOf(web).getJavascriptInterface("ForJsMethods");
+        assertNotNull(js);
+
+        PullToRefreshLayout pull = (PullToRefreshLayout) gov.findViewById(R.id.comment_list_act_pull_layout);
+        pull.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 10));
+        pull.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 100));
+        pull.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 600));
+        pull.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 600));
+        assertEquals("javascript:refreshGovCenter()", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getTranslationY() > 0);
+        js.loadComplete();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, web.getTranslationY(), 0.01f);
+
+        assertEquals("北京", js.getCity());
+        js.selectCity();
+        ShadowActivity.IntentForResult started = shadowOf(gov).getNextStartedActivityForResult();
+        assertEquals(SelectLocalCityActivity.class.getName(), started.intent.getComponent().getClassName());
+        final SelectLocalCityActivity city = Robolectric.buildActivity(SelectLocalCityActivity.class, started.intent).setup().get();
+        final ListView list = (ListView) city.findViewById(R.id.select_local_city_list);
+        waitFor(new Cond() { public boolean ok() { return list.getAdapter().getCount() > 0; } });
+        int shanghai = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) if ("上海".equals(list.getAdapter().getItem(i))) shanghai = i;
+        list.performItemClick(null, shanghai, shanghai);
+        assertTrue(city.isFinishing());
+        assertEquals(SelectLocalCityActivity.RESULT, shadowOf(city).getResultCode());
+        assertEquals("上海", Locate.getCity());
+
+        web.loadUrl("about:blank");
+        shadowOf(gov).receiveResult(started.intent, SelectLocalCityActivity.RESULT, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("file:///android_asset/gov/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("上海", js.getCity());
+    }
+
+    @Test
+    public void institutionsListAndDetail() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreInstitutionFragment()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView lv1 = (ListView) host.findViewById(R.id.lv1);
+        final com.nordavio.pulltorefresh.library.PullToRefreshListView lv2 =
+                (com.nordavio.pulltorefresh.library.PullToRefreshListView) host.findViewById(R.id.lv2);
+        waitFor(new Cond() { public boolean ok() { return lv1.getAdapter().getCount() > 0 && lv2.getListView().getAdapter() != null && lv2.getListView().getAdapter().getCount() > 0; } });
+        assertEquals("交通", ((InstitutionSystem) lv1.getAdapter().getItem(0)).getTitle());
+        ListView inner = lv2.getListView();
+        int pos = 0;
+        while (!(inner.getItemAtPosition(pos) instanceof Institution2)) pos++;
+        Institution2 first = (Institution2) inner.getItemAtPosition(pos);
+        final String firstId = first.getId();
+        assertFalse(com.nordavio.manager.SubscribeManager.getInstance().query(firstId));
+        View row = inner.getAdapter().getView(pos, null, inner);
+        row.findViewById(R.id.img_read).performClick();
+        waitFor(new Cond() { public boolean ok() { return com.nordavio.manager.SubscribeManager.getInstance().query(firstId); } });
+        inner.performItemClick(row, pos, pos);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(InstitutionDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(first.getWap_url(), next.getStringExtra("institution_url"));
+        InstitutionDetailActivity detail = Robolectric.buildActivity(InstitutionDetailActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView web = null;
+        android.view.ViewGroup webLayout = (android.view.ViewGroup) detail.findViewById(R.id.web_layout);
+        web = (android.webkit.WebView) webLayout.getChildAt(0);
+        assertEquals(first.getWap_url(), shadowOf(web).getLastLoadedUrl());
+        System.out.println("institution " + first.getName() + " " + first.getWap_url() + " likes " + first.getLikes());
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+
+        Intent open = new Intent().putExtra("institution_id", firstId).putExtra("institution_name", first.getName());
+        final com.nordavio.activity.ui.InstitutionActivity inst = Robolectric.buildActivity(com.nordavio.activity.ui.InstitutionActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        inst.findViewById(R.id.next_layout).performClick();
+        waitFor(new Cond() { public boolean ok() { return !com.nordavio.manager.SubscribeManager.getInstance().query(firstId); } });
+        waitFor(new Cond() { public boolean ok() { return inst.findViewById(R.id.progress_layout).getVisibility() != View.VISIBLE; } });
+    }
+
+    @Test
+    public void askPresentersAndRules() throws Exception {
+        final Object[] got = new Object[6];
+        new FetchFieldAndTypePresenter(new FetchFieldAndTypeImpl() {
+            public void onFetchField(ArrayList<AskField> f) { got[0] = f; }
+            public void onFetchType(ArrayList<AskField> t) { got[1] = t; }
+        }).fetchFieldAndType();
+        FetchAreaOrLeaderPresenter area = new FetchAreaOrLeaderPresenter(new FetchAreaImpl() {
+            public void onFetchAllProvinces(ArrayList<AskAreaOrLeader> d) { got[2] = d; }
+            public void onFetchAllCitys(ArrayList<AskAreaOrLeader> d) { got[3] = d; }
+        }, new FetchLeaderIImpl() {
+            public void onFetchLeaders(ArrayList<AskAreaOrLeader> d) { got[4] = d; }
+            public void onFetchLeadersByLocation(String p, String c, AskAreaOrLeader l) { }
+        });
+        area.fetchAllProvinces();
+        AskEditForm form = new AskEditForm();
+        form.setTitle("路灯坏了");
+        new FetchRelativeQuestionPresenter(new FetchRelativeQuestionImpl() {
+            public void onFetchRelativeQuestion(ArrayList<AskListQuestion> d) { got[5] = d; }
+        }).fetchRelativeQuestion(form);
+        waitFor(new Cond() { public boolean ok() { return got[0] != null && got[1] != null && got[2] != null && got[5] != null; } });
+        assertEquals("交通出行", ((ArrayList<AskField>) got[0]).get(0).getName());
+        assertEquals(3, ((ArrayList<?>) got[1]).size());
+        ArrayList<AskAreaOrLeader> provinces = (ArrayList<AskAreaOrLeader>) got[2];
+        assertEquals("p11", provinces.get(0).getId());
+        assertEquals("路灯不亮已报修", ((ArrayList<AskListQuestion>) got[5]).get(0).getTitle());
+        assertTrue(new File(com.nordavio.utils.FileUtils.getCountryFilePath()).exists());
+        area.fetchAllCitys(provinces.get(0));
+        waitFor(new Cond() { public boolean ok() { return got[3] != null && got[4] != null; } });
+        assertEquals(2, ((ArrayList<?>) got[3]).size());
+        got[4] = null;
+        area.fetchAllLeaders(((ArrayList<AskAreaOrLeader>) got[3]).get(0));
+        waitFor(new Cond() { public boolean ok() { return got[4] != null && !((ArrayList<?>) got[4]).isEmpty(); } });
+        assertEquals("l1", ((ArrayList<AskAreaOrLeader>) got[4]).get(0).getId());
+
+        ReleaseRulesForQuestionActivity rules = Robolectric.buildActivity(ReleaseRulesForQuestionActivity.class).setup().get();
+        rules.findViewById(R.id.release_rules_for_questions_agree_btn).performClick();
+        assertEquals(1, shadowOf(rules).getResultCode());
+        assertTrue(rules.isFinishing());
+    }
+}
