@@ -1,5 +1,7 @@
 package com.nordavio.gov;
 
+import com.nordavio.TestServer;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,33 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.*;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class GovJobsTest {
-    private Process server;
-
     @Before
     public void startServer() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/ApiServer.java", String.valueOf(port)).redirectErrorStream(true).start();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
-        String line;
-        while ((line = reader.readLine()) != null && !line.equals("ready")) {
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-    }
-
-    @After
-    public void stopServer() {
-        server.destroy();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        TestServer.start();
     }
 
     interface Cond { boolean ok(); }

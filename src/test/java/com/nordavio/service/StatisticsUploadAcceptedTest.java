@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.nordavio.manager.controlstatistics.NewStatisticsDBManage;
 import com.nordavio.pdframework.util.PollingUtils;
 import com.nordavio.base.App;
+import com.nordavio.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import java.util.List;
 
 /**
  * B1: stored events are uploaded to the statistics server's replacement, which accepts them
@@ -26,19 +25,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsUploadAcceptedTest {
-    private Process server;
-    private final List<String> serverOutput = StatisticsTestSupport.newLines();
-
     @Before
     public void startServer() throws Exception {
-        int port = StatisticsTestSupport.freePort();
-        server = StatisticsTestSupport.startApiServer(port, serverOutput);
-        StatisticsTestSupport.useProxy(port);
-    }
-
-    @After
-    public void stopServer() {
-        server.destroy();
+        TestServer.start();
     }
 
     @Test
@@ -50,7 +39,7 @@ public class StatisticsUploadAcceptedTest {
 
         assertEquals(0, NewStatisticsDBManage.getInstance().getAllCount());
         Thread.sleep(200);
-        assertTrue("server kept the upload: " + serverOutput, serverOutput.toString().contains("statistics received"));
+        assertTrue("server kept the upload: " + TestServer.output(), TestServer.output().toString().contains("statistics received"));
 
         // The run scheduled the next one; the stop the exit path makes cancels it.
         ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE));

@@ -3,6 +3,7 @@ package com.nordavio.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nordavio.TestServer;
 import com.nordavio.manager.controlstatistics.NewStatisticsDBManage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -21,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * B1: when the statistics server refuses the upload ({"result":"1"}), the local rows are kept for
@@ -29,11 +31,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsUploadRefusedTest {
     private HttpServer server;
-    private final List<String> received = StatisticsTestSupport.newLines();
+    private final List<String> received = new CopyOnWriteArrayList<String>();
 
     @Before
     public void startServer() throws Exception {
-        int port = StatisticsTestSupport.freePort();
+        int port = TestServer.freePort();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
@@ -51,7 +53,7 @@ public class StatisticsUploadRefusedTest {
             }
         });
         server.start();
-        StatisticsTestSupport.useProxy(port);
+        TestServer.useProxy(port);
     }
 
     @After

@@ -21,8 +21,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * 我的评论: the user's comments from the server, a page at a time as the list reaches its end. A tap opens
- * the commented article; "删除" deletes the comment on the server.
+ * 我的评论: the user's comments from the server, a page at a time as the list reaches its end; opening it
+ * clears the unread replies. A tap opens the commented article; "删除" deletes the comment on the server.
  */
 public class MyCommentActivity extends MActivity {
     private final ArrayList<MyComment> comments = new ArrayList<MyComment>();
@@ -106,7 +106,11 @@ public class MyCommentActivity extends MActivity {
         new Thread() {
             @Override
             public void run() {
-                final List<MyComment> pageComments = new HttpRequestUtils().getMyCommentData(page + 1);
+                HttpRequestUtils http = new HttpRequestUtils();
+                // The replies are seen now: the server's unread count (the red dot) is cleared.
+                if (page == 0)
+                    http.delMessageDataAll();
+                final List<MyComment> pageComments = http.getMyCommentData(page + 1);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

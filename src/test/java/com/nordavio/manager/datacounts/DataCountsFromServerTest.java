@@ -1,5 +1,7 @@
 package com.nordavio.manager.datacounts;
 
+import com.nordavio.TestServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,17 +11,12 @@ import com.nordavio.entry.DataCount;
 import com.nordavio.entry.Result;
 import com.nordavio.http.NetCallBack;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -31,28 +28,9 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataCountsFromServerTest {
-    private Process server;
-
     @Before
     public void startServer() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/ApiServer.java", String.valueOf(port)).redirectErrorStream(true).start();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
-        String line;
-        while ((line = reader.readLine()) != null && !line.equals("ready")) {
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-    }
-
-    @After
-    public void stopServer() {
-        server.destroy();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        TestServer.start();
     }
 
     @Test
