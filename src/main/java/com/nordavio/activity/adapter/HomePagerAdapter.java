@@ -33,10 +33,12 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 	public void setChannels(List<TopChannel> channels) {
 		List<BaseFragment> list = new ArrayList<BaseFragment>();
 		for (TopChannel channel : channels) {
-			BaseFragment fragment = fragmentByChannel.get(channel.getCategory_id());
+			// 频道id和类型相同的沿用原页面
+			String key = channel.getCategory_id() + "|" + channel.getCategory_type();
+			BaseFragment fragment = fragmentByChannel.get(key);
 			if (fragment == null) {
 				fragment = create(channel);
-				fragmentByChannel.put(channel.getCategory_id(), fragment);
+				fragmentByChannel.put(key, fragment);
 				ids.put(fragment, (long) ids.size());
 			}
 			list.add(fragment);

@@ -17,12 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordavio.SApiServer;
+import com.nordavio.TestServer;
 import com.nordavio.activity.R;
 import com.nordavio.activity.widget.Comment.CommentView;
 import com.nordavio.base.App;
 import com.nordavio.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +36,8 @@ import java.util.concurrent.Callable;
 /** S1–S4: topic page with its groups and hot comments, comment and reply, all comments, share and copy link. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCommentShareTest {
-    private final SApiServer server = new SApiServer();
-
     @Before
-    public void start() throws Exception { server.start(); }
-
-    @After
-    public void stop() { server.stop(); }
+    public void start() throws Exception { TestServer.start(); }
 
     static boolean hasText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
