@@ -1,11 +1,17 @@
 package com.nordavio;
 
+import android.os.Looper;
+
+import org.junit.Assert;
+import org.robolectric.Shadows;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -64,6 +70,16 @@ public final class TestServer {
     public static void useProxy(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive off the main thread); fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(50);
+        }
+        Assert.fail("timed out waiting");
     }
 
     public static int freePort() throws IOException {

@@ -34,9 +34,8 @@ public class DataSupport {
         try {
             SQLiteDatabase d = table(getClass());
             ContentValues values = valuesOf(this);
-            if (baseObjId > 0) {
-                d.update(tableName(getClass()), values, "id = ?", new String[]{String.valueOf(baseObjId)});
-            } else {
+            if (baseObjId <= 0
+                    || d.update(tableName(getClass()), values, "id = ?", new String[]{String.valueOf(baseObjId)}) == 0) {
                 baseObjId = d.insertOrThrow(tableName(getClass()), null, values);
             }
             return baseObjId > 0;

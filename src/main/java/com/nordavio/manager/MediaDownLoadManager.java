@@ -34,7 +34,7 @@ public class MediaDownLoadManager {
         File dir = new File(App.getInstance().getFilesDir(), "media/" + type);
         String name = Integer.toHexString(String.valueOf(url).hashCode());
         int dot = url == null ? -1 : url.lastIndexOf('.');
-        if (dot > url.lastIndexOf('/') && url.length() - dot <= 5) {
+        if (dot >= 0 && dot > url.lastIndexOf('/') && url.length() - dot <= 5) {
             name += url.substring(dot);
         }
         return new File(dir, name);

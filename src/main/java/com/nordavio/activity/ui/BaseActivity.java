@@ -23,6 +23,7 @@ import com.nordavio.entry.Result;
 import com.nordavio.manager.SettingManager;
 import com.nordavio.manager.StyleManager;
 import com.nordavio.manager.SystemManager;
+import com.nordavio.manager.UIManager;
 import com.nordavio.manager.comment.CommentDataUtils;
 import com.nordavio.manager.comment.OnSubmitCommentListener;
 import com.nordavio.manager.controlstatistics.utils.Statistics;
@@ -337,6 +338,12 @@ public class BaseActivity extends FragmentActivity implements OnSubmitCommentLis
 		// not-focusable and not-touchable flags, input reaches the activity underneath, and the
 		// translucent format lets the tint show through. The view sits 10 pixels up from the
 		// bottom edge.
+		if(this.isNightMode != isNightMode){
+			// 模式切换后刷新本页、Tab栏和首页列表的样式
+			setStyle();
+			UIManager.getInstance().changeUI(this, HomeTabActivity.class, getIntent());
+			if(this instanceof HomeActivity) ((HomeActivity) this).styleChange();
+		}
 		if(isNightMode && (!(BaseActivity.this instanceof CoverPageActivity))){
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 					ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION, 
