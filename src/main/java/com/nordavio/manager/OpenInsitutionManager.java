@@ -37,7 +37,12 @@ public class OpenInsitutionManager {
 				callBack.open();
 			}
 		};
-		context.registerReceiver(receiver, new IntentFilter(ACTION_OPEN));
+		// Targets SDK 34: an app-internal receiver must say it is not exported (API 33+).
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, new IntentFilter(ACTION_OPEN), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, new IntentFilter(ACTION_OPEN));
+		}
 		return receiver;
 	}
 

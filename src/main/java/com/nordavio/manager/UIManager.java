@@ -37,13 +37,14 @@ public class UIManager {
 	}
 
 	/**
-	 * 通知所有属于cls的已注册界面，在activity的UI线程上执行
+	 * 通知属于cls的已注册界面，在activity的UI线程上执行。activity本身属于cls时只通知它自己，
+	 * 否则通知所有属于cls的界面
 	 */
 	public void changeUI(Activity activity, Class<?> cls, final Intent intent) {
 		final List<OnUIChangeListener> targets = new ArrayList<OnUIChangeListener>();
 		synchronized (this) {
 			for (Map.Entry<Activity, OnUIChangeListener> entry : listeners.entrySet()) {
-				if (cls.isInstance(entry.getKey())) {
+				if (cls.isInstance(entry.getKey()) && (entry.getKey() == activity || !cls.isInstance(activity))) {
 					targets.add(entry.getValue());
 				}
 			}

@@ -49,9 +49,10 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
 	private BaseFragment create(TopChannel channel) {
 		BaseFragment fragment;
-		if ("ask".equals(channel.getCategory_type())) {
+		// 类型或英文名为ask的是问政频道，为paper的是读报频道
+		if ("ask".equals(channel.getCategory_type()) || "ask".equals(channel.getE_name())) {
 			fragment = new AskListFragment();
-		} else if ("paper".equals(channel.getCategory_type())) {
+		} else if ("paper".equals(channel.getCategory_type()) || "paper".equals(channel.getE_name())) {
 			fragment = new PaperFragment();
 		} else {
 			fragment = new NewsFragment();

@@ -30,7 +30,12 @@ public class GovCenterMainActivity extends MActivity {
 		hideNextBtn();
 		setTitle(R.string.gov_center_title);
 		OpenInsitutionManager.getInstance().setCreate(true);
-		registerReceiver(openReceiver, new IntentFilter(GovCenterMainActivity.class.getName()));
+		// Targets SDK 34: an app-internal receiver must say it is not exported (API 33+).
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(openReceiver, new IntentFilter(GovCenterMainActivity.class.getName()), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(openReceiver, new IntentFilter(GovCenterMainActivity.class.getName()));
+		}
 		if (OpenInsitutionManager.getInstance().isOpen()) {
 			open();
 		} else {

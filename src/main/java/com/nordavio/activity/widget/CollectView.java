@@ -103,9 +103,11 @@ public class CollectView extends ImageView implements View.OnClickListener {
 		if (CollectManager.getInstance().getOffineCollectionList() != null) {
 			list.addAll(CollectManager.getInstance().getOffineCollectionList());
 		}
-		CollectionItem old = find();
-		if (old != null) {
-			list.remove(old);
+		// The stored items are fresh copies, so the old entry is found by its news id.
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (id.equals(list.get(i).getNews_id())) {
+				list.remove(i);
+			}
 		}
 		list.add(item);
 		CollectManager.getInstance().saveInOffLine(list);

@@ -48,7 +48,12 @@ public class MessageDataUtils {
 						MessagePollingService.ACTION);
 			}
 		};
-		context.registerReceiver(receiver, new IntentFilter(ACTION_MESSAGE));
+		// Targets SDK 34: an app-internal receiver must say it is not exported (API 33+).
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, new IntentFilter(ACTION_MESSAGE), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, new IntentFilter(ACTION_MESSAGE));
+		}
 		startService(context);
 	}
 
