@@ -747,6 +747,12 @@ public class ApiServer {
                 u.put("avatar", r.p("avatar"));
                 return loggedIn(u);
             }
+            case "register/fake": {
+                if (r.p("deviceId").isEmpty()) return uc("fail", "1001", "缺少设备号");
+                Map<String, Object> u = users.get("dev_" + r.p("deviceId"));
+                if (u == null) u = newUser("dev_" + r.p("deviceId"), "游客", "", "", "", true);
+                return loggedIn(u);
+            }
             case "activation/send": {
                 Map<String, Object> u = account(r.p("userName"));
                 if (u == null) return uc("fail", "1005", "账号不存在");
