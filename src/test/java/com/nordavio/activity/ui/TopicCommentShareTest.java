@@ -8,17 +8,17 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nordavio.SApiServer;
 import com.nordavio.TestServer;
 import com.nordavio.activity.R;
+import com.nordavio.activity.listener.DetailsDispatcher;
 import com.nordavio.activity.widget.Comment.CommentView;
 import com.nordavio.base.App;
 import com.nordavio.pulltorefresh.library.PullToRefreshListView;
@@ -31,90 +31,128 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** S1–S4: topic page with its groups and hot comments, comment and reply, all comments, share and copy link. */
+/** S1–S4 on topic 3001 (four news groups, three seeded comments), opened as a list item opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCommentShareTest {
-    @Before
-    public void start() throws Exception { TestServer.start(); }
+    private SubjectActivity topic;
+    private ListView list;
 
-    static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+    @Before
+    public void openTopic() throws Exception {
+        TestServer.start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DetailsDispatcher.doJump(home, "36", "5|3001", "topic", "专题：城市马拉松", null);
+        topic = Robolectric.buildActivity(SubjectActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        list = ((PullToRefreshListView) topic.findViewById(R.id.list)).getListView();
+        TestServer.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return list.getFooterViewsCount() > 0 && rows().contains("交通管制提示"); }
+        });
+    }
+
+    static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString().trim());
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<String>();
+        collect(v, out);
+        return out;
+    }
+
+    /** The texts of every row the topic list's adapter draws, its footer (hot comments) included. */
+    private List<String> rows() {
+        List<String> out = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) collect(adapter.getView(i, null, list), out);
+        return out;
     }
 
     @Test
-    public void topicCommentsAndShare() throws Exception {
-        Intent intent = new Intent(App.getInstance(), SubjectActivity.class);
-        Bundle b = new Bundle();
-        b.putString("categoryid", "32");
-        b.putString("articleid", "3001");
-        b.putString("articletype", "topic");
-        b.putString("intent_name", "home");
-        intent.putExtras(b);
-        final SubjectActivity topic = Robolectric.buildActivity(SubjectActivity.class, intent).setup().get();
-        final ListView list = ((PullToRefreshListView) topic.findViewById(R.id.list)).getListView();
-        SApiServer.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return list.getFooterViewsCount() > 0 && list.getAdapter().getCount() > 2; }
-        }, 20000);
-        final CommentView hot = topic.getFootView();
-        assertTrue(hot.getChildCount() > 0);
-        System.out.println("TOPIC rows " + list.getAdapter().getCount() + " hot " + hot.getChildCount());
+    public void topicPageShowsItsGroupsAndHotComments() {
+        List<String> rows = rows();
+        assertTrue(rows.toString(), rows.contains("赛事新闻"));
+        assertTrue(rows.toString(), rows.contains("马拉松路线公布"));
+        assertTrue(rows.toString(), rows.contains("马拉松宣传片"));
+        // hot comments, most liked first (21, 8, 1 likes)
+        CommentView hot = topic.getFootView();
+        assertEquals("期待明年再办", ((TextView) hot.getChildAt(0).findViewById(R.id.comment_content)).getText().toString());
+        assertEquals("马拉松报名很火爆", ((TextView) hot.getChildAt(1).findViewById(R.id.comment_content)).getText().toString());
+        assertEquals("路线设计不错", ((TextView) hot.getChildAt(2).findViewById(R.id.comment_content)).getText().toString());
+        assertTrue(Integer.parseInt(((TextView) topic.findViewById(R.id.good_num)).getText().toString()) >= 3);
+    }
 
-        // S2: reply to the first hot comment through its pop window and the edit screen
-        hot.getChildAt(0).findViewById(R.id.comment_action).performClick();
-        final String parentId = hot.getParentCommentId();
-        assertNotNull(parentId);
-        topic.startActivityToEditComment("3001", parentId, hot.getRecommentId(), hot.getRepUserid(), hot.getMainCommentName(), "32", "topic", "", "");
+    @Test
+    public void replyToAHotCommentAppearsUnderIt() throws Exception {
+        final View first = topic.getFootView().getChildAt(0);
+        first.findViewById(R.id.comment_action).performClick();
+        shadowOf(App.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.feedback).performClick();
+        Intent editIntent = shadowOf(topic).getNextStartedActivityForResult().intent;
+        assertEquals("50012", editIntent.getStringExtra("repcommentid"));
+        CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, editIntent).setup().get();
+        assertEquals("回复观众", ((EditText) edit.findViewById(R.id.edit)).getHint().toString());
+        final String text = "同意楼上 " + System.nanoTime();
+        ((EditText) edit.findViewById(R.id.edit)).setText(text);
+        edit.findViewById(R.id.save).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(topic).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TestServer.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return texts(first).contains("我：" + text); }
+        });
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCommentIsRefused() {
+        topic.findViewById(R.id.comment_edit_layout).performClick();
         Intent editIntent = shadowOf(topic).getNextStartedActivityForResult().intent;
         CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, editIntent).setup().get();
-        ((EditText) edit.findViewById(R.id.edit)).setText("同意楼上");
+        ((EditText) edit.findViewById(R.id.edit)).setText("   ");
         edit.findViewById(R.id.save).performClick();
-        assertEquals(1001, shadowOf(edit).getResultCode());
-        shadowOf(topic).receiveResult(editIntent, 1001, shadowOf(edit).getResultIntent());
-        SApiServer.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return hasText(hot, "我：同意楼上"); }
-        }, 20000);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertNull(shadowOf(edit).getResultIntent());
+    }
 
-        // S3: all comments, with the new reply from the server
+    @Test
+    public void allCommentsOfTheTopic() throws Exception {
         topic.findViewById(R.id.comment_icon).performClick();
         Intent allIntent = shadowOf(topic).getNextStartedActivity();
         assertEquals(CommentsActivity.class.getName(), allIntent.getComponent().getClassName());
         final CommentsActivity all = Robolectric.buildActivity(CommentsActivity.class, allIntent).setup().get();
-        SApiServer.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return hasText(all.findViewById(R.id.comments_container), "同意楼上"); }
-        }, 20000);
-        // a new comment from the write bar appears after submitting
-        all.findViewById(R.id.comments_write).performClick();
-        Intent edit2Intent = shadowOf(all).getNextStartedActivityForResult().intent;
-        CommentEditActivity edit2 = Robolectric.buildActivity(CommentEditActivity.class, edit2Intent).setup().get();
-        ((EditText) edit2.findViewById(R.id.edit)).setText("第一条新评论");
-        edit2.findViewById(R.id.save).performClick();
-        shadowOf(all).receiveResult(edit2Intent, 1001, shadowOf(edit2).getResultIntent());
-        SApiServer.waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return hasText(all.findViewById(R.id.comments_container), "第一条新评论"); }
-        }, 20000);
+        final View container = all.findViewById(R.id.comments_container);
+        TestServer.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return texts(container).contains("路线设计不错"); }
+        });
+        List<String> shown = texts(container);
+        assertTrue(shown.toString(), shown.contains("马拉松报名很火爆"));
+        assertTrue(shown.toString(), shown.contains("期待明年再办"));
+        assertEquals("城市马拉松", ((TextView) all.findViewById(R.id.comments_news_title)).getText().toString());
+    }
 
-        // S4: share sheet from the bottom bar, then copy the link
+    @Test
+    public void shareToAPlatformAndCopyTheLink() throws Exception {
         topic.findViewById(R.id.text_comment_share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         GridView grid = (GridView) sheet.findViewById(R.id.shareGridView);
         assertEquals(6, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
-        SApiServer.waitUntil(new Callable<Boolean>() {
+        assertFalse(sheet.isShowing());
+        TestServer.waitFor(new Callable<Boolean>() {
             public Boolean call() { return "分享成功".equals(ShadowToast.getTextOfLatestToast()); }
-        }, 5000);
+        });
+
         topic.findViewById(R.id.text_comment_share).performClick();
-        sheet = ShadowDialog.getLatestDialog();
-        ((GridView) sheet.findViewById(R.id.shareGridView)).performItemClick(null, 5, 5);
-        SApiServer.waitUntil(new Callable<Boolean>() {
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.shareGridView)).performItemClick(null, 5, 5);
+        TestServer.waitFor(new Callable<Boolean>() {
             public Boolean call() { return "链接已复制".equals(ShadowToast.getTextOfLatestToast()); }
-        }, 5000);
+        });
         ClipboardManager cb = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://newsapi.example/page/3001", cb.getPrimaryClip().getItemAt(0).getText().toString());
     }
