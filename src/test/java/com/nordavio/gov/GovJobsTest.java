@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.*;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class GovJobsTest {
@@ -42,15 +43,14 @@ public class GovJobsTest {
         TestServer.start();
     }
 
-    interface Cond { boolean ok(); }
-
-    static void waitFor(Cond c) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (c.ok()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
+    static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     static MotionEvent ev(int action, float y) {
@@ -84,7 +84,7 @@ public class GovJobsTest {
         assertEquals(SelectLocalCityActivity.class.getName(), started.intent.getComponent().getClassName());
         final SelectLocalCityActivity city = Robolectric.buildActivity(SelectLocalCityActivity.class, started.intent).setup().get();
         final ListView list = (ListView) city.findViewById(R.id.select_local_city_list);
-        waitFor(new Cond() { public boolean ok() { return list.getAdapter().getCount() > 0; } });
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return list.getAdapter().getCount() > 0; } });
         int shanghai = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) if ("上海".equals(list.getAdapter().getItem(i))) shanghai = i;
         list.performItemClick(null, shanghai, shanghai);
@@ -107,7 +107,7 @@ public class GovJobsTest {
         final ListView lv1 = (ListView) host.findViewById(R.id.lv1);
         final com.nordavio.pulltorefresh.library.PullToRefreshListView lv2 =
                 (com.nordavio.pulltorefresh.library.PullToRefreshListView) host.findViewById(R.id.lv2);
-        waitFor(new Cond() { public boolean ok() { return lv1.getAdapter().getCount() > 0 && lv2.getListView().getAdapter() != null && lv2.getListView().getAdapter().getCount() > 0; } });
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return lv1.getAdapter().getCount() > 0 && lv2.getListView().getAdapter() != null && lv2.getListView().getAdapter().getCount() > 0; } });
         assertEquals("交通", ((InstitutionSystem) lv1.getAdapter().getItem(0)).getTitle());
         ListView inner = lv2.getListView();
         int pos = 0;
@@ -117,7 +117,7 @@ public class GovJobsTest {
         assertFalse(com.nordavio.manager.SubscribeManager.getInstance().query(firstId));
         View row = inner.getAdapter().getView(pos, null, inner);
         row.findViewById(R.id.img_read).performClick();
-        waitFor(new Cond() { public boolean ok() { return com.nordavio.manager.SubscribeManager.getInstance().query(firstId); } });
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return com.nordavio.manager.SubscribeManager.getInstance().query(firstId); } });
         inner.performItemClick(row, pos, pos);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(InstitutionDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -136,8 +136,8 @@ public class GovJobsTest {
         final com.nordavio.activity.ui.InstitutionActivity inst = Robolectric.buildActivity(com.nordavio.activity.ui.InstitutionActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         inst.findViewById(R.id.next_layout).performClick();
-        waitFor(new Cond() { public boolean ok() { return !com.nordavio.manager.SubscribeManager.getInstance().query(firstId); } });
-        waitFor(new Cond() { public boolean ok() { return inst.findViewById(R.id.progress_layout).getVisibility() != View.VISIBLE; } });
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return !com.nordavio.manager.SubscribeManager.getInstance().query(firstId); } });
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return inst.findViewById(R.id.progress_layout).getVisibility() != View.VISIBLE; } });
     }
 
     @Test
@@ -160,7 +160,7 @@ public class GovJobsTest {
         new FetchRelativeQuestionPresenter(new FetchRelativeQuestionImpl() {
             public void onFetchRelativeQuestion(ArrayList<AskListQuestion> d) { got[5] = d; }
         }).fetchRelativeQuestion(form);
-        waitFor(new Cond() { public boolean ok() { return got[0] != null && got[1] != null && got[2] != null && got[5] != null; } });
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return got[0] != null && got[1] != null && got[2] != null && got[5] != null; } });
         assertEquals("交通出行", ((ArrayList<AskField>) got[0]).get(0).getName());
         assertEquals(3, ((ArrayList<?>) got[1]).size());
         ArrayList<AskAreaOrLeader> provinces = (ArrayList<AskAreaOrLeader>) got[2];
@@ -168,12 +168,38 @@ public class GovJobsTest {
         assertEquals("路灯不亮已报修", ((ArrayList<AskListQuestion>) got[5]).get(0).getTitle());
         assertTrue(new File(com.nordavio.utils.FileUtils.getCountryFilePath()).exists());
         area.fetchAllCitys(provinces.get(0));
-        waitFor(new Cond() { public boolean ok() { return got[3] != null && got[4] != null; } });
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return got[3] != null && got[4] != null; } });
         assertEquals(2, ((ArrayList<?>) got[3]).size());
         got[4] = null;
         area.fetchAllLeaders(((ArrayList<AskAreaOrLeader>) got[3]).get(0));
-        waitFor(new Cond() { public boolean ok() { return got[4] != null && !((ArrayList<?>) got[4]).isEmpty(); } });
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return got[4] != null && !((ArrayList<?>) got[4]).isEmpty(); } });
         assertEquals("l1", ((ArrayList<AskAreaOrLeader>) got[4]).get(0).getId());
+
+        // the ask channel (e_name "ask", as HomePagerAdapter makes it): its questions, and the ask button
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.nordavio.activity.fragment.AskListFragment askList = new com.nordavio.activity.fragment.AskListFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("pDir", "pDirtestwen");
+        args.putString("key", "tagIdtestwen");
+        args.putString("eName", "ask");
+        args.putString("name", "问政");
+        args.putString("categoryid", "testwen");
+        args.putString("categorytype", "normal");
+        args.putString("systype", "cms");
+        args.putString("sinceid", "");
+        askList.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, askList).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView questions = ((com.nordavio.pulltorefresh.library.PullToRefreshListView)
+                askList.getView().findViewById(R.id.listView)).getListView();
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return questions.getAdapter() != null && questions.getAdapter().getCount() >= 4; } });
+        ArrayList<String> titles = new ArrayList<String>();
+        for (int i = 0; i < questions.getAdapter().getCount(); i++)
+            if (questions.getAdapter().getItem(i) instanceof NewsGroup)
+                titles.add(((NewsGroup) questions.getAdapter().getItem(i)).getGroup_data().get(0).getShort_title());
+        assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("问政焦点：垃圾分类", "问政：公交站台改造", "问政：噪音扰民")));
+        withText(askList.getView(), host.getString(R.string.h_ask_add)).performClick();
+        assertEquals(ReleaseRulesForQuestionActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         ReleaseRulesForQuestionActivity rules = Robolectric.buildActivity(ReleaseRulesForQuestionActivity.class).setup().get();
         rules.findViewById(R.id.release_rules_for_questions_agree_btn).performClick();
