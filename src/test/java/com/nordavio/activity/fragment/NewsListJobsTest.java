@@ -68,6 +68,7 @@ public class NewsListJobsTest {
     public void setUp() throws Exception {
         TestServer.start();
         SystemManager.getInstance().getNewsInterval().clear();
+        SystemManager.getInstance().setSearchKeyWordInterval(0);
         network(ConnectivityManager.TYPE_WIFI);
     }
 

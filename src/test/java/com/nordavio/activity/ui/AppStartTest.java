@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +38,8 @@ public class AppStartTest {
 
     @Test
     public void startShowsTabsAndFirstChannelNews() throws Exception {
+        // The native graphics look up their java.nio classes on first use: let that be this thread, not a loader's.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         TestServer.start();
         HomeTabActivity activity = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         TabHost tabHost = activity.getTabHost();
