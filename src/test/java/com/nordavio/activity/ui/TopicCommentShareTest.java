@@ -89,8 +89,9 @@ public class TopicCommentShareTest {
 
     @Test
     public void replyToAHotCommentAppearsUnderIt() throws Exception {
-        final View first = topic.getFootView().getChildAt(0);
-        first.findViewById(R.id.comment_action).performClick();
+        // The footer's rows are rebuilt whenever hot comments arrive: always read its current first row.
+        final CommentView hot = topic.getFootView();
+        hot.getChildAt(0).findViewById(R.id.comment_action).performClick();
         shadowOf(App.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.feedback).performClick();
         Intent editIntent = shadowOf(topic).getNextStartedActivityForResult().intent;
         assertEquals("50012", editIntent.getStringExtra("repcommentid"));
@@ -102,7 +103,7 @@ public class TopicCommentShareTest {
         assertTrue(edit.isFinishing());
         shadowOf(topic).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         TestServer.waitFor(new Callable<Boolean>() {
-            public Boolean call() { return texts(first).contains("我：" + text); }
+            public Boolean call() { return texts(hot.getChildAt(0)).contains("我：" + text); }
         });
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
