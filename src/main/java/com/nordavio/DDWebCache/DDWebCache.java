@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.nordavio.entry.BaseResult;
+import com.nordavio.http.HttpBot;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -14,7 +15,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -104,40 +104,19 @@ public class DDWebCache<T> {
     }
 
     private static String request(DDRequestConfig config) throws IOException {
-        StringBuilder query = new StringBuilder();
+        HttpBot bot = new HttpBot();
+        bot.setAddLonLat(false);
+        if ("POST".equalsIgnoreCase(config.getHttpType())) {
+            return bot.post(config.getUrl(), config.getParams());
+        }
+        String url = config.getUrl();
         if (config.getParams() != null) {
             for (Map.Entry<String, String> e : config.getParams().entrySet()) {
-                if (query.length() > 0) {
-                    query.append('&');
-                }
-                query.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+                url += (url.contains("?") ? "&" : "?") + URLEncoder.encode(e.getKey(), "UTF-8") + '='
+                        + URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8");
             }
         }
-        boolean post = "POST".equalsIgnoreCase(config.getHttpType());
-        String url = config.getUrl();
-        if (!post && query.length() > 0) {
-            url += (url.contains("?") ? "&" : "?") + query;
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
-            if (post) {
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                OutputStream out = conn.getOutputStream();
-                out.write(query.toString().getBytes("UTF-8"));
-                out.close();
-            }
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
-            }
-            return read(conn.getInputStream());
-        } finally {
-            conn.disconnect();
-        }
+        return bot.get(url);
     }
 
     private static String read(InputStream in) throws IOException {
