@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.nordavio.activity.R;
-import com.nordavio.activity.fragment.MoreInstitutionFragment;
 import com.nordavio.activity.ui.GovCenterMainActivity;
 import com.nordavio.activity.ui.InstitutionDetailActivity;
 import com.nordavio.activity.ui.ReleaseRulesForQuestionActivity;
@@ -101,8 +100,12 @@ public class GovJobsTest {
 
     @Test
     public void institutionsListAndDetail() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreInstitutionFragment()).commit();
+        // The gov page's "政务机构" link calls ForJsMethods.openInstitutions().
+        Intent intent = new Intent().putExtra("institution_url", "file:///android_asset/gov/index.html");
+        GovCenterMainActivity host = Robolectric.buildActivity(GovCenterMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ForJsMethods) shadowOf((PullableWebView) host.findViewById(R.id.comment_list_act_webview))
+                .getJavascriptInterface("ForJsMethods")).openInstitutions();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView lv1 = (ListView) host.findViewById(R.id.lv1);
         final com.nordavio.pulltorefresh.library.PullToRefreshListView lv2 =

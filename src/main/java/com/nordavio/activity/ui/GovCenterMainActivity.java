@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.nordavio.activity.R;
+import com.nordavio.activity.fragment.MoreInstitutionFragment;
 import com.nordavio.activity.fragment.MyGovcenterWebViewFragment;
 import com.nordavio.manager.OpenInsitutionManager;
 
@@ -43,10 +44,10 @@ public class GovCenterMainActivity extends MActivity {
 		}
 	}
 
-	/** 其它页面要求打开政务中心：回到政务中心首页 */
+	/** 其它页面要求打开政务机构：显示机构列表 */
 	private void open() {
 		OpenInsitutionManager.getInstance().setOpen(false);
-		showWebFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.gov_container, new MoreInstitutionFragment()).commit();
 	}
 
 	private void showWebFragment() {
