@@ -221,7 +221,12 @@ public class ApiServer {
         return -1;
     }
 
-    /** Copies of items with their comment and like counts as they are now. */
+    /** An item's web page, the address its shares carry. */
+    static String shareUrl(String id) {
+        return "http://newsapi.example/page/" + id;
+    }
+
+    /** Copies of items with their comment and like counts as they are now, and their web page. */
     static List<Object> withCounts(List<Object> items) {
         List<Object> out = new ArrayList<>();
         for (Object o : items) {
@@ -229,6 +234,7 @@ public class ApiServer {
             String id = str(item.get("id"));
             item.put("comment_count", "" + commentCount(id));
             item.put("likes_count", "" + likeCount(id));
+            item.put("share_url", shareUrl(id));
             if (item.get("card_articles") != null) item.put("card_articles", withCounts(list(item.get("card_articles"))));
             out.add(item);
         }
@@ -259,7 +265,7 @@ public class ApiServer {
             List<Object> img = list(item.get("image"));
             out.putAll(map("id", id, "title", item.get("short_title"), "cover", img == null || img.isEmpty() ? "" : img.get(0),
                     "introduction", item.get("show_title"), "content", "<p>" + item.get("show_title") + "</p>",
-                    "share_url", "http://newsapi.example/page/" + id, "share_logo", "http://newsapi.example/img/logo.png",
+                    "share_url", shareUrl(id), "share_logo", "http://newsapi.example/img/logo.png",
                     "share_slogan", item.get("short_title"), "live_type", 0));
         } else {
             out.putAll(d);

@@ -14,6 +14,7 @@ public class GroupData implements Serializable, Cloneable {
     private String type;
     private String category_id;
     private String news_link;
+    private String share_url;
     private String authors;
     private String comment_count;
     private String likes_count;
@@ -89,6 +90,10 @@ public class GroupData implements Serializable, Cloneable {
 
     public void setNews_link(String news_link) {
         this.news_link = news_link;
+    }
+
+    public String getShare_url() {
+        return share_url;
     }
 
     public String getAuthors() {

@@ -62,7 +62,7 @@ public class EnityUtils {
         entry.setId(data.getId());
         entry.setTitle(data.getShort_title());
         entry.setDesc(data.getShow_title());
-        entry.setShare_url(data.getNews_link());
+        entry.setShare_url(data.getShare_url());
         if (CheckUtils.isNoEmptyList(data.getImage())) {
             entry.setImg_url(data.getImage().get(0));
         }

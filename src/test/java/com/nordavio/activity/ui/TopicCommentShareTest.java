@@ -154,7 +154,18 @@ public class TopicCommentShareTest {
         TestServer.waitFor(new Callable<Boolean>() {
             public Boolean call() { return "链接已复制".equals(ShadowToast.getTextOfLatestToast()); }
         });
-        ClipboardManager cb = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+        final ClipboardManager cb = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://newsapi.example/page/3001", cb.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // the share button of a news row (video 3014) copies that item's page, not its jump code
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View share = list.getAdapter().getView(i, null, list).findViewById(R.id.video_4_img_share);
+            if (share != null) share.performClick();
+        }
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.shareGridView)).performItemClick(null, 5, 5);
+        TestServer.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return cb.getPrimaryClip().getItemAt(0).getText().toString().endsWith("3014"); }
+        });
+        assertEquals("http://newsapi.example/page/3014", cb.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
