@@ -1,7 +1,7 @@
 package com.nordavio.activity.ui;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -10,13 +10,15 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.nordavio.activity.R;
 import com.nordavio.activity.controller.CoverWebController;
+import com.nordavio.activity.listener.DetailsDispatcher;
 import com.nordavio.entry.Cover;
 import com.nordavio.pdframework.util.PreferenceUtils;
 
 import java.io.File;
+import java.util.HashMap;
 
 /**
- * 封面页：在有效期内显示上次下载的封面3秒(可跳过)，然后进入首页
+ * 封面页：在有效期内显示上次下载的封面3秒(可跳过)，然后进入首页；点击封面打开其内容，返回时进入首页
  */
 public class CoverPageActivity extends BaseActivity {
 
@@ -49,7 +51,20 @@ public class CoverPageActivity extends BaseActivity {
 			goHome.run();
 			return;
 		}
-		((ImageView) findViewById(R.id.cover_image)).setImageURI(Uri.fromFile(file));
+		((ImageView) findViewById(R.id.cover_image)).setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+		final String newsLink = cover.getNews_link();
+		findViewById(R.id.cover_image).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!gone) {
+					gone = true;
+					HashMap<String, String> extras = new HashMap<String, String>();
+					extras.put("intent_name", "home");
+					DetailsDispatcher.doJump(CoverPageActivity.this, "", newsLink, null, null, extras);
+					finish();
+				}
+			}
+		});
 		findViewById(R.id.cover_skip).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -3,6 +3,7 @@ package com.nordavio.activity.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,7 +31,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H1: the app starts at HomeTabActivity with its three tabs and the first channel's news from the server. */
+/** H1: the app starts at its launcher, the cover page, which goes on to HomeTabActivity with its three tabs and the first channel's news from the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class,
@@ -41,7 +43,11 @@ public class AppStartTest {
         // The native graphics look up their java.nio classes on first use: let that be this thread, not a loader's.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         TestServer.start();
-        HomeTabActivity activity = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        // the launcher is the cover page; with no cover saved yet it goes straight on to the tab screen
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.nordavio.activity");
+        assertEquals(CoverPageActivity.class.getName(), launch.getComponent().getClassName());
+        CoverPageActivity cover = Robolectric.buildActivity(CoverPageActivity.class, launch).setup().get();
+        HomeTabActivity activity = Robolectric.buildActivity(HomeTabActivity.class, shadowOf(cover).getNextStartedActivity()).setup().get();
         TabHost tabHost = activity.getTabHost();
         assertEquals(3, tabHost.getTabWidget().getTabCount());
         assertEquals("home", tabHost.getCurrentTabTag());

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.nordavio.RealTabHost;
 import com.nordavio.TestServer;
 import com.nordavio.activity.R;
 import com.nordavio.activity.adapter.HomePagerAdapter;
+import com.nordavio.activity.controller.CoverWebController;
 import com.nordavio.activity.adapter.NewsSingleItemAdapter;
 import com.nordavio.activity.fragment.NewsFragment;
 import com.nordavio.activity.widget.SearchView;
@@ -32,6 +34,7 @@ import com.nordavio.manager.StyleManager;
 import com.nordavio.manager.SystemManager;
 import com.nordavio.manager.channel.ChannelDataUtils;
 import com.nordavio.manager.controlstatistics.NewStatisticsDBManage;
+import com.nordavio.pdframework.util.PreferenceUtils;
 import com.nordavio.service.MessagePollingService;
 import com.nordavio.service.StatisticsService;
 import com.nordavio.video.PDLiveView;
@@ -59,7 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** H2 exit, H3 night mode, H4 manage channels, H5 the bottom bar's watch / take-part screens. */
+/** H2 exit, H3 night mode, H4 manage channels, H5 the bottom bar's watch / take-part screens, H6 the cover page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class,
         RealTabHost.NoSdkSandbox.class}, qualifiers = "w360dp-h640dp")
@@ -169,6 +172,30 @@ public class HomeShellTest {
         assertEquals(tab.getString(R.string.app_exit_notify_text), ShadowToast.getTextOfLatestToast());
         assertFalse(tab.isFinishing());
         PDVideoManager.getInstance().stop();
+    }
+
+    @Test
+    public void coverSavedAtStartShowsAtTheNextStart() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestServer.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !PreferenceUtils.getStringPreference(CoverWebController.PREF_COVER, "", tab).isEmpty();
+            }
+        });
+        CoverPageActivity cover = Robolectric.buildActivity(CoverPageActivity.class).setup().get();
+        assertNotNull(((ImageView) cover.findViewById(R.id.cover_image)).getDrawable());
+        assertNull(shadowOf(cover).getNextStartedActivity());
+        cover.findViewById(R.id.cover_skip).performClick();
+        assertEquals(HomeTabActivity.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+
+        cover = Robolectric.buildActivity(CoverPageActivity.class).setup().get();
+        cover.findViewById(R.id.cover_image).performClick();
+        Intent opened = shadowOf(cover).getNextStartedActivity();
+        assertEquals(SubjectActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3001", opened.getStringExtra("articleid"));
+        SubjectActivity topic = Robolectric.buildActivity(SubjectActivity.class, opened).setup().get();
+        topic.onBackPressed();
+        assertEquals(HomeTabActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
