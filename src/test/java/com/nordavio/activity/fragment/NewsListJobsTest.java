@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** L1-L6: the news lists of HomeActivity's pager on the servers' replacement, as a user uses them. */
+/** L1-L7: the news lists of HomeActivity's pager on the servers' replacement, as a user uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListJobsTest {
     HomeActivity home;
@@ -152,6 +152,28 @@ public class NewsListJobsTest {
         assertTrue(tip != null && tip.isShowing());
         assertEquals(home.getString(R.string.three_g_tips),
                 ((TextView) tip.findViewById(R.id.tip_one_btn_dialog_msg)).getText().toString());
+    }
+
+    @Test
+    public void paperChannelShowsTheLatestPagesATapOpensThePage() throws Exception {
+        openHome();
+        List<BaseFragment> pages = ((HomePagerAdapter) home.getPager().getAdapter()).getFragments();
+        int i = 0;
+        while (!(pages.get(i) instanceof PaperFragment)) i++;
+        home.getPager().setCurrentItem(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        View paper = pages.get(i).getView();
+        final ListView pageList = (ListView) paper.findViewById(R.id.paper_list);
+        TestServer.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return pageList.getAdapter().getCount() == 4; }
+        });
+        assertEquals("2025-12-17", ((TextView) paper.findViewById(R.id.paper_date)).getText().toString());
+        assertEquals("第1版", pageList.getAdapter().getItem(0));
+        assertEquals("第4版", pageList.getAdapter().getItem(3));
+        pageList.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9501", opened.getStringExtra("articleid"));
     }
 
     @Test

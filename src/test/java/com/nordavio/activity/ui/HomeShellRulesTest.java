@@ -60,8 +60,8 @@ public class HomeShellRulesTest {
 
     @Test
     public void savedChannelOrderSurvivesRestartAndMergesServerList() throws Exception {
-        // the user's last session: own order, 读报 (gone from the server), without 听闻 (new on the server)
-        ChannelDataUtils.getInstance().setChannels(channels("36:要闻", "testtu:图片", "testwen:问政", "testshi:视频", "testbao:读报"));
+        // the user's last session: own order, 旧闻 (gone from the server), without 听闻 and 读报 (new on the server)
+        ChannelDataUtils.getInstance().setChannels(channels("36:要闻", "testtu:图片", "testwen:问政", "testshi:视频", "testjiu:旧闻"));
         ChannelDataUtils.getInstance().setOtherChannels(channels("41:本地", "27:观赛", "32:参赛"));
         TopChannelController.saveChannels(App.getInstance());
         restart();
@@ -72,7 +72,7 @@ public class HomeShellRulesTest {
                 return names(ChannelDataUtils.getInstance().getChannels()).contains("听闻");
             }
         });
-        List<String> expected = Arrays.asList("要闻", "图片", "问政", "视频", "听闻");
+        List<String> expected = Arrays.asList("要闻", "图片", "问政", "视频", "听闻", "读报");
         assertEquals(expected, names(ChannelDataUtils.getInstance().getChannels()));
         assertEquals(Arrays.asList("本地", "观赛", "参赛"), names(ChannelDataUtils.getInstance().getOtherChannels()));
         HomePagerAdapter pages = (HomePagerAdapter) home.getPager().getAdapter();
