@@ -9,6 +9,7 @@ public class AskAreaOrLeader implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String id;
+    private String name;
     private String has_child;
 
     public String getId() {
@@ -17,5 +18,11 @@ public class AskAreaOrLeader implements Serializable {
 
     public String getHas_child() {
         return has_child;
+    }
+
+    /** The name, as a choice list shows it. */
+    @Override
+    public String toString() {
+        return name;
     }
 }

@@ -18,4 +18,10 @@ public class AskField implements Serializable {
     public String getName() {
         return name;
     }
+
+    /** The name, as a choice list shows it. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

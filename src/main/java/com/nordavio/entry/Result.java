@@ -18,6 +18,10 @@ public class Result implements Serializable {
         return errorCode;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public int getLive_status() {
         return live_status;
     }

@@ -1269,6 +1269,29 @@ public class HttpRequestUtils {
 
 
     /**
+     * 提交问政问题：标题、内容、领域、类型、地区和领导
+     */
+    public BaseResult submitAsk(String title, String content, String domain, String type, String gid, String leaderid) {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("title", title);
+        param.put("content", content);
+        param.put("domain", domain);
+        param.put("type", type);
+        param.put("gid", gid);
+        param.put("leaderid", leaderid);
+        BaseResult mResult = null;
+        try {
+            String jsonStr = getJsonStr("http://newsapi.example/ask/submit", param, "POST");
+            if (CheckUtils.isNoEmptyStr(jsonStr)) {
+                mResult = HttpParseUtils.getGsonInstance().fromJson(jsonStr, BaseResult.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return mResult;
+    }
+
+    /**
      * 问立即追问
      */
     public BaseResult doQuestionUrge(String questionId) {

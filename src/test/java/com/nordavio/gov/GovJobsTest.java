@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.nordavio.activity.R;
+import com.nordavio.activity.adapter.HomePagerAdapter;
+import com.nordavio.activity.fragment.AskListFragment;
 import com.nordavio.activity.ui.GovCenterMainActivity;
+import com.nordavio.activity.ui.HomeActivity;
 import com.nordavio.activity.ui.InstitutionDetailActivity;
 import com.nordavio.activity.ui.ReleaseRulesForQuestionActivity;
 import com.nordavio.activity.ui.SelectLocalCityActivity;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
 import java.util.ArrayList;
@@ -144,69 +150,78 @@ public class GovJobsTest {
     }
 
     @Test
-    public void askPresentersAndRules() throws Exception {
-        final Object[] got = new Object[6];
-        new FetchFieldAndTypePresenter(new FetchFieldAndTypeImpl() {
-            public void onFetchField(ArrayList<AskField> f) { got[0] = f; }
-            public void onFetchType(ArrayList<AskField> t) { got[1] = t; }
-        }).fetchFieldAndType();
-        FetchAreaOrLeaderPresenter area = new FetchAreaOrLeaderPresenter(new FetchAreaImpl() {
-            public void onFetchAllProvinces(ArrayList<AskAreaOrLeader> d) { got[2] = d; }
-            public void onFetchAllCitys(ArrayList<AskAreaOrLeader> d) { got[3] = d; }
-        }, new FetchLeaderIImpl() {
-            public void onFetchLeaders(ArrayList<AskAreaOrLeader> d) { got[4] = d; }
-            public void onFetchLeadersByLocation(String p, String c, AskAreaOrLeader l) { }
-        });
-        area.fetchAllProvinces();
-        AskEditForm form = new AskEditForm();
-        form.setTitle("路灯坏了");
-        new FetchRelativeQuestionPresenter(new FetchRelativeQuestionImpl() {
-            public void onFetchRelativeQuestion(ArrayList<AskListQuestion> d) { got[5] = d; }
-        }).fetchRelativeQuestion(form);
-        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return got[0] != null && got[1] != null && got[2] != null && got[5] != null; } });
-        assertEquals("交通出行", ((ArrayList<AskField>) got[0]).get(0).getName());
-        assertEquals(3, ((ArrayList<?>) got[1]).size());
-        ArrayList<AskAreaOrLeader> provinces = (ArrayList<AskAreaOrLeader>) got[2];
-        assertEquals("p11", provinces.get(0).getId());
-        assertEquals("路灯不亮已报修", ((ArrayList<AskListQuestion>) got[5]).get(0).getTitle());
-        assertTrue(new File(com.nordavio.utils.FileUtils.getCountryFilePath()).exists());
-        area.fetchAllCitys(provinces.get(0));
-        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return got[3] != null && got[4] != null; } });
-        assertEquals(2, ((ArrayList<?>) got[3]).size());
-        got[4] = null;
-        area.fetchAllLeaders(((ArrayList<AskAreaOrLeader>) got[3]).get(0));
-        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return got[4] != null && !((ArrayList<?>) got[4]).isEmpty(); } });
-        assertEquals("l1", ((ArrayList<AskAreaOrLeader>) got[4]).get(0).getId());
+    public void askAQuestionAfterTheRulesAndFindItInTheAskList() throws Exception {
+        // the ask channel of the home pager (e_name "ask"): its questions and the 提问 button
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return askList(home) != null; } });
+        final AskListFragment askList = askList(home);
+        home.getPager().setCurrentItem(((HomePagerAdapter) home.getPager().getAdapter()).getFragments().indexOf(askList));
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return titles(askList).contains("问政：噪音扰民"); } });
+        final String add = home.getString(R.string.h_ask_add);
 
-        // the ask channel (e_name "ask", as HomePagerAdapter makes it): its questions, and the ask button
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        com.nordavio.activity.fragment.AskListFragment askList = new com.nordavio.activity.fragment.AskListFragment();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("pDir", "pDirtestwen");
-        args.putString("key", "tagIdtestwen");
-        args.putString("eName", "ask");
-        args.putString("name", "问政");
-        args.putString("categoryid", "testwen");
-        args.putString("categorytype", "normal");
-        args.putString("systype", "cms");
-        args.putString("sinceid", "");
-        askList.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, askList).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        final ListView questions = ((com.nordavio.pulltorefresh.library.PullToRefreshListView)
-                askList.getView().findViewById(R.id.listView)).getListView();
-        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return questions.getAdapter() != null && questions.getAdapter().getCount() >= 4; } });
+        // 不同意 keeps the user on the list; 同意 opens the question screen
+        for (int answer : new int[] {R.id.release_rules_for_questions_disagree_btn, R.id.release_rules_for_questions_agree_btn}) {
+            withText(askList.getView(), add).performClick();
+            Intent rulesIntent = shadowOf(home).getNextStartedActivity();
+            assertEquals(ReleaseRulesForQuestionActivity.class.getName(), rulesIntent.getComponent().getClassName());
+            ReleaseRulesForQuestionActivity rules = Robolectric.buildActivity(ReleaseRulesForQuestionActivity.class, rulesIntent).setup().get();
+            rules.findViewById(answer).performClick();
+            assertTrue(rules.isFinishing());
+            shadowOf(home).receiveResult(rulesIntent, shadowOf(rules).getResultCode(), null);
+        }
+        Intent askIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReleaseQuestionActivity.class.getName(), askIntent.getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // the choices load: domains, types, and the leaders of the first province's first city
+        final ReleaseQuestionActivity ask = Robolectric.buildActivity(ReleaseQuestionActivity.class, askIntent).setup().get();
+        final Spinner leader = (Spinner) ask.findViewById(R.id.ask_leader);
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return leader.getCount() == 2; } });
+        assertEquals("交通出行", ((Spinner) ask.findViewById(R.id.ask_domain)).getSelectedItem().toString());
+        assertEquals(3, ((Spinner) ask.findViewById(R.id.ask_type)).getCount());
+        assertEquals("北京市", ((Spinner) ask.findViewById(R.id.ask_province)).getSelectedItem().toString());
+        assertEquals("东城区", ((Spinner) ask.findViewById(R.id.ask_city)).getSelectedItem().toString());
+        assertEquals("东城区区长", leader.getSelectedItem().toString());
+        assertTrue(new File(com.nordavio.utils.FileUtils.getCountryFilePath()).exists());
+
+        // a typed title shows its related questions
+        final EditText title = (EditText) ask.findViewById(R.id.ask_title);
+        title.setText("路灯坏了");
+        final TextView related = (TextView) ask.findViewById(R.id.ask_related);
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return related.getText().toString().contains("路灯不亮已报修"); } });
+
+        // without content the server refuses, and the user is told
+        ask.findViewById(R.id.next_layout).performClick();
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return "请填写标题和内容".equals(ShadowToast.getTextOfLatestToast()); } });
+        assertFalse(ask.isFinishing());
+
+        final String question = "路灯坏了 " + System.nanoTime();
+        title.setText(question);
+        ((EditText) ask.findViewById(R.id.ask_content)).setText("某路段路灯一周不亮。");
+        ask.findViewById(R.id.next_layout).performClick();
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return ask.isFinishing(); } });
+        assertEquals(ask.getString(R.string.g_ask_sent), ShadowToast.getTextOfLatestToast());
+
+        // the list's next refresh (its ten seconds have passed) shows the new question
+        com.nordavio.manager.SystemManager.getInstance().getNewsInterval().clear();
+        askList.refreshData(false);
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return titles(askList).contains(question); } });
+    }
+
+    static AskListFragment askList(HomeActivity home) {
+        for (Object page : ((HomePagerAdapter) home.getPager().getAdapter()).getFragments())
+            if (page instanceof AskListFragment) return (AskListFragment) page;
+        return null;
+    }
+
+    /** The titles the ask channel's list shows. */
+    static ArrayList<String> titles(AskListFragment askList) {
         ArrayList<String> titles = new ArrayList<String>();
-        for (int i = 0; i < questions.getAdapter().getCount(); i++)
+        if (askList.getView() == null) return titles;
+        ListView questions = ((com.nordavio.pulltorefresh.library.PullToRefreshListView) askList.getView().findViewById(R.id.listView)).getListView();
+        for (int i = 0; questions.getAdapter() != null && i < questions.getAdapter().getCount(); i++)
             if (questions.getAdapter().getItem(i) instanceof NewsGroup)
                 titles.add(((NewsGroup) questions.getAdapter().getItem(i)).getGroup_data().get(0).getShort_title());
-        assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("问政焦点：垃圾分类", "问政：公交站台改造", "问政：噪音扰民")));
-        withText(askList.getView(), host.getString(R.string.h_ask_add)).performClick();
-        assertEquals(ReleaseRulesForQuestionActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-
-        ReleaseRulesForQuestionActivity rules = Robolectric.buildActivity(ReleaseRulesForQuestionActivity.class).setup().get();
-        rules.findViewById(R.id.release_rules_for_questions_agree_btn).performClick();
-        assertEquals(1, shadowOf(rules).getResultCode());
-        assertTrue(rules.isFinishing());
+        return titles;
     }
 }

@@ -10,11 +10,14 @@ import android.widget.FrameLayout;
 
 import com.nordavio.activity.R;
 import com.nordavio.activity.ui.ReleaseRulesForQuestionActivity;
+import com.nordavio.activity.ui.ask.ReleaseQuestionActivity;
 
 /**
- * 问政频道：问题列表，右下角的提问按钮打开提问须知
+ * 问政频道：问题列表，右下角的提问按钮打开提问须知，同意后打开提问页
  */
 public class AskListFragment extends NewsFragment {
+
+	private static final int REQUEST_RULES = 1;
 
 	private View addAskView;
 
@@ -27,11 +30,20 @@ public class AskListFragment extends NewsFragment {
 		addAskView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), ReleaseRulesForQuestionActivity.class));
+				startActivityForResult(new Intent(getActivity(), ReleaseRulesForQuestionActivity.class), REQUEST_RULES);
 			}
 		});
 		frame.addView(addAskView);
 		return frame;
+	}
+
+	/** 同意(1)打开提问页，不同意(2)留在列表 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_RULES && resultCode == 1) {
+			startActivity(new Intent(getActivity(), ReleaseQuestionActivity.class));
+		}
 	}
 
 	/** 切换到本频道时提问按钮弹入 */

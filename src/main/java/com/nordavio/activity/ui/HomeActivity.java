@@ -405,6 +405,7 @@ public class HomeActivity extends BaseTabActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Channels were edited. News intervals are reset, channels reloaded and the view
             // returned to the first page.
