@@ -163,6 +163,8 @@ public class ApiServer {
             case "/sports/userinfo/api/v2/help/delete": helps(r.user()).removeAll(List.of(r.p("ids").split(","))); return ok(null);
             case "/sports/userinfo/api/v2/reddot": return ok(map("comment_count", unread.getOrDefault(r.user(), 0)));
             case "/sports/userinfo/api/v2/reddot/clearAll": unread.put(r.user(), 0); return ok(null);
+            case "/page/pay": return "<html><body><h1>生活缴费</h1><a href=\"https://lifeexprod.alipay.com/h5/partnerpay.htm?order=life-"
+                    + (++nextId) + "\">支付宝支付</a> <a href=\"action://finish\">返回</a></body></html>";
             default:
         }
         if (p.startsWith(USER)) return userCentre(p.substring(USER.length()), r);

@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.igexin.sdk.PushManager;
 import com.nordavio.RealTabHost;
 import com.nordavio.TestServer;
 import com.nordavio.activity.R;
+import com.nordavio.activity.ui.GovCenterMainActivity;
 import com.nordavio.activity.ui.HomeTabActivity;
 import com.nordavio.activity.ui.MyActivity;
 import com.nordavio.activity.ui.MyCommentActivity;
@@ -28,6 +30,7 @@ import com.nordavio.activity.ui.SubjectActivity;
 import com.nordavio.base.App;
 import com.nordavio.entry.MessageData;
 import com.nordavio.entry.Result;
+import com.nordavio.http.HttpBot;
 import com.nordavio.manager.comment.CommentDataUtils;
 import com.nordavio.manager.comment.OnSubmitCommentListener;
 import com.nordavio.manager.usercenter.UserCenterManager;
@@ -35,6 +38,7 @@ import com.nordavio.manager.usercenter.controller.UserCenterResultListener;
 import com.nordavio.manager.usercenter.controller.UserCenterWebController;
 import com.nordavio.manager.usercenter.entry.UserCenterResult;
 import com.nordavio.service.MessagePollingService;
+import com.nordavio.utils.ForJsMethods;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -170,13 +175,24 @@ public class PushPayMessageTest {
     }
 
     @Test
-    public void payPageLoadsItsUrlKeepsLinksAndFinishCloses() {
-        Intent intent = new Intent(app, PayActivity.class).putExtra(PayActivity.TYPE_URL, "http://newsapi.example/page/3001");
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+    public void payBannerOpensThePayPageAlipayAnswersUnpaidFinishCloses() throws Exception {
+        Intent intent = new Intent().putExtra("institution_url", "file:///android_asset/gov/index.html");
+        GovCenterMainActivity gov = Robolectric.buildActivity(GovCenterMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView govPage = (WebView) gov.findViewById(R.id.comment_list_act_webview);
+        // the pay banner's click, as assets/gov/index.html hands it to the bridge
+        ((ForJsMethods) shadowOf(govPage).getJavascriptInterface("ForJsMethods")).payH5("http://newsapi.example/page/pay");
+        shadowOf(Looper.getMainLooper()).idle();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(gov).getNextStartedActivity()).setup().get();
         WebView web = pay.getWebView();
-        assertEquals("http://newsapi.example/page/3001", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://newsapi.example/page/pay", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://newsapi.example/page/1001"));
         assertEquals("http://newsapi.example/page/1001", shadowOf(web).getLastLoadedUrl());
+        // the pay page's Alipay link goes to the billing stand-in, which answers unpaid: the user stays
+        String page = new HttpBot().get("http://newsapi.example/page/pay");
+        String alipay = page.substring(page.indexOf("https://lifeexprod.alipay.com/h5/partnerpay.htm"), page.indexOf("\">支付宝支付"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, alipay));
+        assertEquals(pay.getString(R.string.pay_unpaid), ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "action://finish");
         assertTrue(pay.isFinishing());

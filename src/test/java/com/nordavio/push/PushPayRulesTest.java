@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.webkit.WebView;
 
 import com.igexin.sdk.PushManager;
 import com.nordavio.TestServer;
 import com.nordavio.activity.R;
 import com.nordavio.activity.ui.MyActivity;
-import com.nordavio.activity.ui.PayActivity;
 import com.nordavio.base.App;
 import com.nordavio.manager.SettingManager;
 
@@ -21,24 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** Rules of M1 and M3: billing answers unpaid and the user is told; push switched off shows nothing. */
+/** Rule of M1: push switched off shows nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPayRulesTest {
     @Before
     public void start() throws Exception { TestServer.start(); }
-
-    @Test
-    public void anAlipayLinkIsAnsweredUnpaidAndTheUserStaysOnThePage() {
-        Intent intent = new Intent(App.getInstance(), PayActivity.class).putExtra(PayActivity.TYPE_URL, "http://newsapi.example/page/3001");
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        WebView web = pay.getWebView();
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://lifeexprod.alipay.com/h5/partnerpay.htm?order=7"));
-        assertEquals(pay.getString(R.string.pay_unpaid), ShadowToast.getTextOfLatestToast());
-        assertEquals("http://newsapi.example/page/3001", shadowOf(web).getLastLoadedUrl());
-        assertFalse(pay.isFinishing());
-    }
 
     @Test
     public void pushSwitchedOffShowsNoNotification() {

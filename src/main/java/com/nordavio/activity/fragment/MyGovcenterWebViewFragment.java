@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 
 import com.nordavio.activity.R;
 import com.nordavio.activity.ui.GovCenterMainActivity;
+import com.nordavio.activity.ui.PayActivity;
 import com.nordavio.activity.ui.SelectLocalCityActivity;
 import com.nordavio.activity.widget.pulltorefreshwebview.PullToRefreshLayout;
 import com.nordavio.activity.widget.pulltorefreshwebview.PullableWebView;
@@ -353,8 +354,7 @@ public class MyGovcenterWebViewFragment extends Fragment implements
 	
 	@Override
 	public void payH5(String redirectUrl) {
-		
-		
+		startActivity(new Intent(getActivity(), PayActivity.class).putExtra(PayActivity.TYPE_URL, redirectUrl));
 	}
 
 }
