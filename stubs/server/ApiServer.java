@@ -660,16 +660,18 @@ public class ApiServer {
         Map<String, Object> leader = null;
         for (Object l : obj(obj(D.get("ask")).get("leaders")).values())
             for (Object x : list(l)) if (r.p("leaderid").equals(obj(x).get("id"))) leader = obj(x);
+        Object department = leader == null ? "" : leader.get("name");
+        java.util.Date now = new java.util.Date();
         list(obj(D.get("ask")).get("questions")).add(map("id", id, "title", r.p("title"), "content", r.p("content"), "status", "待回复",
-                "department", leader == null ? "" : leader.get("name"), "create_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                "department", department, "create_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(now),
                 "support_count", "0", "gid", r.p("gid"), "domain", r.p("domain"), "type", r.p("type"), "pictures", r.files.size()));
         concerns(r.user()).add(id);
         // the new question heads the ask channel's list, after its focus group
         list(obj(D.get("news")).get("testwen")).add(1, map("group_style", "1", "group_data_type", "news", "has_more_data", false,
                 "group_data", List.of(map("id", id, "short_title", r.p("title"), "show_title", r.p("content"), "type", "ask",
-                        "category_id", "testwen", "news_link", "6|" + id, "view_type", "ask_2", "authors", question(id).get("department"),
-                        "news_datetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()),
-                        "news_timestamp", "" + System.currentTimeMillis()))));
+                        "category_id", "testwen", "news_link", "6|" + id, "view_type", "ask_2", "authors", department,
+                        "news_datetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(now),
+                        "news_timestamp", "" + now.getTime()))));
         return ok(question(id));
     }
 
