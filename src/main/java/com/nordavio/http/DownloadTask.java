@@ -25,8 +25,8 @@ public class DownloadTask extends AsyncTask<String, String, Boolean>{
 	/**
 	 * Ends the outer read loop. onCancelled sets it too.
 	 */
-	private boolean downloadFinished = false;
-	private boolean downloadPaused = false;
+	private volatile boolean downloadFinished = false;
+	private volatile boolean downloadPaused = false;
 	
 	String url ;
 	String path;
@@ -155,14 +155,19 @@ public class DownloadTask extends AsyncTask<String, String, Boolean>{
 			MASBuilder.hitRecievedFirstByte();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				fos.close();
+			} catch (IOException e1) {
+			}
+			httpUrl.disconnect();
 			return false;
 		}
 
 		int totLen = 0;
 		try {
-			// The inner loop ends at end of stream or when paused. Either way downloadFinished is
-			// then set, so the outer loop runs once and true is returned.
-			while (!downloadFinished) {
+			// The inner loop ends at end of stream or when paused. The outer loop waits out a pause
+			// and ends at end of stream, or when the task is cancelled.
+			while (!downloadFinished && !isCancelled()) {
 				while((!downloadPaused) && (size = bis.read(buf)) != -1){
 	    			fos.write(buf, 0, size);
 	    			totLen+=size;
@@ -175,7 +180,9 @@ public class DownloadTask extends AsyncTask<String, String, Boolean>{
 					intent.putExtra("PROGRESS", percent);
 					LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(intent);
 	    		}
-				downloadFinished = true;
+				if (size == -1) {
+					downloadFinished = true;
+				}
 			}
 			
 			MASBuilder.hitRequestEndWithLoadBytes(totLen);

@@ -55,7 +55,7 @@ public class GetNewsFileAsyncTask  extends AsyncTask<Object, Integer, Map<String
 		super.onPostExecute(result);
 		
 		@SuppressWarnings("unchecked")
-		ArrayList<NewsGroup> resultData = (ArrayList<NewsGroup>) result.get("data");
+		ArrayList<NewsGroup> resultData = result == null ? null : (ArrayList<NewsGroup>) result.get("data");
 		// A missing or empty list is reported as onFail(1).
 		if(CheckUtils.isEmptyList(resultData)){//无网无缓存
 			resultListener.onFail(1);

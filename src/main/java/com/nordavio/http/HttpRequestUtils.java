@@ -228,6 +228,7 @@ public class HttpRequestUtils {
                 result2 = HttpParseUtils.getGsonInstance().fromJson(result, Result2.class);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return result2;
@@ -568,7 +569,7 @@ public class HttpRequestUtils {
                 result = HttpParseUtils.parseMyCommentDelResult(json);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return result;
     }
@@ -832,7 +833,9 @@ public class HttpRequestUtils {
                 param.put(item.getName(), item.getStringValue());
             } else if (item.getStyle().equals("picture")
                     && item.getValue() != null) {
-                fileList = new ArrayList<File>();
+                if (fileList == null) {
+                    fileList = new ArrayList<File>();
+                }
                 List<Photo> photoList = ((List<Photo>) item.getValue());
                 for (Photo photo : photoList) {
                     File imageFile = new File(photo.getPath());
@@ -843,7 +846,7 @@ public class HttpRequestUtils {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             tempBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                             int options = 100;
-                            while (baos.toByteArray().length / 1024 > 500) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
+                            while (baos.toByteArray().length / 1024 > 500 && options >= 0) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
                                 baos.reset(); // 重置baos即清空baos
                                 tempBitmap
                                         .compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -852,9 +855,12 @@ public class HttpRequestUtils {
 
                             File compressFile = new File(FileCache.getAppImageCacheDirectory(), "compress_" + imageFile.getName());
                             FileOutputStream fos = new FileOutputStream(compressFile);
-                            fos.write(baos.toByteArray());
-                            fos.flush();
-                            fos.close();
+                            try {
+                                fos.write(baos.toByteArray());
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             fileList.add(compressFile);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1107,6 +1113,7 @@ public class HttpRequestUtils {
                         .parserChannels(jsonStr);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return mResult;

@@ -99,10 +99,14 @@ public class UploadPhotoHelper implements AdapterView.OnItemClickListener
 				processPhotoFromGallery(data);
 				break;
 			case REQUEST_CROP_PHOTO:
-				// cropPhoto and cropPath are set by cropPhoto() before the crop starts. The Photo
-				// is updated in place, so it keeps its grid position but shows the cropped file.
-				cropPhoto.setPath(cropPath);
-				adapter.notifyDataSetChanged();
+				// cropPhoto and cropPath are set by cropPhoto() before the crop starts; a helper made
+				// anew while the crop ran has none, and the result is dropped. The Photo is updated
+				// in place, so it keeps its grid position but shows the cropped file.
+				if(cropPhoto != null)
+				{
+					cropPhoto.setPath(cropPath);
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;
@@ -167,9 +171,12 @@ public class UploadPhotoHelper implements AdapterView.OnItemClickListener
 			rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			File dstFile = new File(path);
 			FileOutputStream fos = new FileOutputStream(dstFile);
-			fos.write(baos.toByteArray());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(baos.toByteArray());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			rotatedBitmap.recycle();
 		} catch (Exception e) {
 			e.printStackTrace();

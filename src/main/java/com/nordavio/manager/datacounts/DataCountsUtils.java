@@ -228,7 +228,7 @@ public class DataCountsUtils {
     /**
      * The DB is updated first. If the article is not cached, or its cached list is empty, all its
      * stored rows are loaded into the cache. Otherwise the cached row of this type is increased by
-     * one, and the cache stays unchanged when no cached row has the type.
+     * addNum, and the cache stays unchanged when no cached row has the type.
      */
     public void addCount(String id,String srcCount,String type,int addNum){
         DataCountsDBManager.getInstance().appendCount(id,srcCount,type,addNum);
@@ -243,7 +243,7 @@ public class DataCountsUtils {
         for(DataCount dataCount:counts){
             if(type.equals(dataCount.getType())){
                 int num=dataCount.getIntNum();
-                num++;
+                num+=addNum;
                 dataCount.setIntNum(num);
                 return;
             }

@@ -16,10 +16,13 @@ import com.nordavio.TestServer;
 import com.nordavio.activity.R;
 import com.nordavio.activity.adapter.NewsSingleItemAdapter;
 import com.nordavio.base.App;
+import com.nordavio.controller.IResultListener;
 import com.nordavio.entry.CollectionItem;
 import com.nordavio.entry.GroupData;
 import com.nordavio.entry.LiveReminderStatus;
 import com.nordavio.entry.NewsGroup;
+import com.nordavio.http.DownloadTask;
+import com.nordavio.http.GetNewsFileAsyncTask;
 import com.nordavio.http.HttpBot;
 import com.nordavio.manager.SystemManager;
 import com.nordavio.manager.UserDataManager;
@@ -37,14 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-/** The rules the news lists rest on: templates by view_type, paging, the cached copy, favourite sync, reminders. */
+/** The rules the news lists rest on: templates by view_type, paging, the cached copy, downloads, favourite sync, reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListRulesTest {
     NewsFragment list;
@@ -223,6 +228,32 @@ public class NewsListRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, adapter().getCount());
         assertFalse(list.getListView().isRefreshing());
+        // a read with no request map is reported as no cache
+        final int[] failed = {0};
+        new GetNewsFileAsyncTask(new IResultListener() {
+            public void onFinish(Map<String, Object> result) { }
+            public void onFail(int code) { failed[0] = code; }
+        }).execute((Object) null);
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return failed[0] == 1; } });
+    }
+
+    @Test
+    public void aPausedDownloadWaitsAndIsWholeOnceContinued() throws Exception {
+        final String url = "http://newsapi.example/media/v1007.mp4";
+        final File file = new File(App.getInstance().getCacheDir(), "v1007.part");
+        final DownloadTask task = new DownloadTask(url, file.getPath(), "video", file, 0, null);
+        final boolean[] saved = new boolean[1];
+        task.pause();
+        Thread download = new Thread() {
+            public void run() { saved[0] = task.saveToFile2(url, file); }
+        };
+        download.start();
+        Thread.sleep(1000);
+        assertTrue(download.isAlive());
+        task.continued();
+        download.join(10000);
+        assertTrue(saved[0]);
+        assertEquals(200 * 1024, file.length());
     }
 
     /** Logs in a new user through the user centre (third-party sign-in creates it). */

@@ -76,5 +76,8 @@ public class DataCountsRulesTest {
         assertEquals(server, DataCountsDBManager.getInstance().getDataCountByType("1007", DataCount.TYPE_LIKE).get(0).getIntNum());
         assertEquals(1, DataCountsDBManager.getInstance().getDataCountByType("1007", DataCount.TYPE_LIKE).size());
         assertEquals(server, DataCountsUtils.getInstance().getLikeCount("1007"));
+        // once cached, an add of 2 shows 2 more, as the database keeps
+        DataCountsUtils.getInstance().addCount("1007", "", DataCount.TYPE_LIKE, 2);
+        assertEquals(server + 2, DataCountsUtils.getInstance().getLikeCount("1007"));
     }
 }
