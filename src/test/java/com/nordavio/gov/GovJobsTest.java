@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -147,6 +149,20 @@ public class GovJobsTest {
         inst.findViewById(R.id.next_layout).performClick();
         TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return !com.nordavio.manager.SubscribeManager.getInstance().query(firstId); } });
         TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return inst.findViewById(R.id.progress_layout).getVisibility() != View.VISIBLE; } });
+    }
+
+    @Test
+    public void institutionPageMadeAgainKeepsItsWebView() {
+        Intent open = new Intent().putExtra("institution_url", "http://newsapi.example/inst/1").putExtra("institution_name", "交通");
+        InstitutionDetailActivity detail = Robolectric.buildActivity(InstitutionDetailActivity.class, open).setup().get();
+        FragmentManager fm = detail.getSupportFragmentManager();
+        Fragment page = fm.findFragmentById(R.id.institution_detail_lay);
+        fm.beginTransaction().detach(page).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(page).commit();
+        fm.executePendingTransactions();
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) detail.findViewById(R.id.web_layout)).getChildAt(0);
+        assertEquals("http://newsapi.example/inst/1", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -160,7 +160,7 @@ public abstract class BaseLiveFragment extends Fragment {
                         App.getInstance().myHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!isRunning) {
+                                if (!isRunning && isAlive) {
                                     startLive();
                                 }
                             }
@@ -169,7 +169,7 @@ public abstract class BaseLiveFragment extends Fragment {
 
                     @Override
                     public void onNetworkUnavailable(int arg0) {
-                        listView.onRefreshComplete();
+                        onFailure(arg0, null, null);
                     }
 
                     @Override
@@ -178,7 +178,7 @@ public abstract class BaseLiveFragment extends Fragment {
                         App.getInstance().myHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!isRunning) {
+                                if (!isRunning && isAlive) {
                                     startLive();
                                 }
                             }

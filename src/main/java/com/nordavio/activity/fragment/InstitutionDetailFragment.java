@@ -65,6 +65,9 @@ public class InstitutionDetailFragment extends Fragment {
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         StyleManager.getInstance().setBackgound(mWebview);
+        if (mWebview.getParent() != null) {
+            ((ViewGroup) mWebview.getParent()).removeView(mWebview);
+        }
         web_layout.addView(mWebview, lp1);
 
         WebSettings websettings = mWebview.getSettings();
@@ -126,6 +129,7 @@ public class InstitutionDetailFragment extends Fragment {
     private void destroyWebView() {
         if (mWebview != null && web_layout != null) {
             web_layout.removeAllViews();
+            mWebview.destroy();
             mWebview = null;
         }
     }

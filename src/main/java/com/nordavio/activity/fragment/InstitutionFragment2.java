@@ -513,8 +513,9 @@ public class InstitutionFragment2 extends Fragment implements IBindData3 {
 		if (CheckUtils.isNoEmptyStr(msg)) {
 			progress_msg.setVisibility(View.VISIBLE);
 			progress_msg.setText(msg);
+		} else {
+			progress_msg.setVisibility(View.GONE);
 		}
-		progress_msg.setVisibility(View.GONE);
 		progress_layout.setVisibility(View.VISIBLE);
 	}
 

@@ -8,13 +8,21 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.nordavio.TestServer;
 import com.nordavio.activity.R;
 import com.nordavio.activity.adapter.NewsSingleItemAdapter;
+import com.nordavio.activity.adapter.template.AdapterUtils;
+import com.nordavio.activity.adapter.template.BaseTypeAudioTitle2Template;
+import com.nordavio.activity.adapter.template.BaseTypeCardTemplate;
+import com.nordavio.activity.adapter.template.BaseTypeLiveAndInterViewTemplate;
+import com.nordavio.activity.adapter.template.BaseTypeVideo4Template;
 import com.nordavio.base.App;
 import com.nordavio.controller.IResultListener;
 import com.nordavio.entry.CollectionItem;
@@ -31,6 +39,7 @@ import com.nordavio.manager.usercenter.controller.UserCenterResultListener;
 import com.nordavio.manager.usercenter.controller.UserCenterWebController;
 import com.nordavio.manager.usercenter.entry.UserCenterResult;
 import com.nordavio.utils.FileUtils;
+import com.nordavio.video.FloatingViewHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +170,34 @@ public class NewsListRulesTest {
         assertEquals("2", adapter().getNewsGroups().get(0).getGroup_style());
         assertEquals(NewsSingleItemAdapter.INT_TYPE_FOCUS_VIDEO, adapter().getItemViewType(0));
         assertNotNull(adapter().getView(0, null, list.getListView().getListView()));
+    }
+
+    static NewsGroup group(String data) {
+        return new Gson().fromJson("{\"group_style\":\"1\",\"group_data\":" + data + "}", NewsGroup.class);
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirNewItem() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LayoutInflater in = LayoutInflater.from(a);
+        View row = BaseTypeAudioTitle2Template.getView(null, group("[]"), in, false, a);
+        row = BaseTypeAudioTitle2Template.getView(row, group("[{\"short_title\":\"听闻\"}]"), in, false, a);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.title).getVisibility());
+        String card = "[{\"card_articles\":[{\"id\":\"a\"},{\"id\":\"b\",\"short_title\":\"左\"},{\"id\":\"c\"}]}]";
+        row = BaseTypeCardTemplate.getView(null, group(card), in, a);
+        row = BaseTypeCardTemplate.getView(row, group("[{\"card_articles\":[{\"id\":\"d\"}]}]"), in, a);
+        assertEquals("", ((TextView) row.findViewById(R.id.left_text)).getText().toString());
+        assertFalse(row.findViewById(R.id.left_text).hasOnClickListeners());
+        row = BaseTypeLiveAndInterViewTemplate.getView(null, group("[{\"view_type\":\"interview_1\",\"authors\":\"记者\"}]"), in, false, a);
+        row = BaseTypeLiveAndInterViewTemplate.getView(row, group("[{\"view_type\":\"live_1\",\"status_live\":2}]"), in, false, a);
+        assertEquals(View.GONE, row.findViewById(R.id.authorRl).getVisibility());
+        // a topic summary header drawn again: empty first, then with a text
+        TextView summary = new TextView(a);
+        AdapterUtils.setDifText(summary, "", "摘要");
+        AdapterUtils.setDifText(summary, "正文", "摘要");
+        assertEquals(View.VISIBLE, summary.getVisibility());
+        // a video group whose first item is missing draws its defaults
+        assertNotNull(BaseTypeVideo4Template.getView(null, group("[null]"), in, false, a, false, 0, new FloatingViewHelper()));
     }
 
     @Test

@@ -4,11 +4,16 @@ import static com.nordavio.activity.ui.LiveRoomTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.nordavio.TestServer;
 import com.nordavio.activity.R;
+import com.nordavio.pulltorefresh.library.PullToRefreshListView;
 import com.nordavio.service.ChatPollingService;
 import com.nordavio.service.LivePollingService;
 import com.nordavio.service.LiveStatusPollingService;
@@ -59,6 +64,29 @@ public class LiveRoomRulesTest {
         assertTrue(room.isFinishing());
         assertFalse(alarmSet(room, RankPollingService.class));
         assertFalse(alarmSet(room, LiveStatusPollingService.class));
+    }
+
+    @Test
+    public void aPullRestartsPollingAfterNoNetworkButNotForAListTheRoomDropped() throws Exception {
+        LiveRoomActivity room = open("2001", "live");
+        final PullToRefreshListView pull = (PullToRefreshListView) loaded(shownList(room), 1).getParent().getParent();
+        idle(16);
+        ConnectivityManager cm = (ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull.setRefreshing();
+        assertFalse(alarmSet(room, LivePollingService.class));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        idle(16);
+        assertTrue(alarmSet(room, LivePollingService.class));
+        // the answer comes, then the rank page, shown at once, takes the live list out of the pager before the restart
+        pull.setRefreshing();
+        TestServer.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !pull.isRefreshing(); }
+        });
+        ((ViewPager) room.findViewById(R.id.live_room_pager)).setCurrentItem(2, false);
+        idle(16);
+        assertFalse(alarmSet(room, LivePollingService.class));
     }
 
     @Test

@@ -150,8 +150,9 @@ public class AdapterUtils {
 			final String tips) {
 		// tips must be non-null, because its length sets the span bounds. Example: tips "[专题]" (4
 		// chars) with text "abc" colors 0..4 as the prefix and 4..7 as the body. An empty text
-		// hides the view, and this method never makes it visible again.
+		// hides the view; a later non-empty text shows it again.
 		if (!CheckUtils.isEmptyStr(text)) {
+			textView.setVisibility(View.VISIBLE);
 			String title = tips + text;
 			SpannableStringBuilder spanString = new SpannableStringBuilder(
 					title);
@@ -285,12 +286,13 @@ public class AdapterUtils {
 	 */
 	public static void showDateView(String time, TextView dateView) {
 		// The view is made visible before formatting. If formatting throws, the exception is
-		// swallowed and the view keeps its previous text.
+		// swallowed and the text is cleared.
 		try {
 			dateView.setVisibility(View.VISIBLE);
 			String strTime = TimeUtils.getFormatTime(time);
 			dateView.setText(strTime);
 		} catch (Exception e) {
+			dateView.setText("");
 		}
 	}
 

@@ -43,6 +43,7 @@ public class BaseTypeAudioTitle1Template {
         if (newsGroup != null && newsGroup.getGroup_data() != null && newsGroup.getGroup_data().size() > 0) {
             GroupData groupData = newsGroup.getGroup_data().get(0);
 
+            holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(groupData.getShort_title());
 
         } else {

@@ -45,6 +45,7 @@ public class BaseTypeAudioTitle2Template {
         if (newsGroup != null && newsGroup.getGroup_data() != null && newsGroup.getGroup_data().size() > 0) {
             GroupData groupData = newsGroup.getGroup_data().get(0);
 
+            holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(groupData.getShort_title());
 
         } else {

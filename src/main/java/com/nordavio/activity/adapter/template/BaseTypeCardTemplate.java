@@ -91,7 +91,7 @@ public class BaseTypeCardTemplate {
             }
 
             // The left and right texts and their click targets are set only when there are at
-            // least three articles.
+            // least three articles; otherwise they are cleared.
             if (!CheckUtils.isEmptyList(cardGroupdata.getCard_articles()) && cardGroupdata.getCard_articles().size() >= 3) {
                 holder.left.setText(cardGroupdata.getCard_articles().get(1).getShort_title());
                 holder.right.setText(cardGroupdata.getCard_articles().get(2).getShort_title());
@@ -100,6 +100,11 @@ public class BaseTypeCardTemplate {
                         .getCard_articles().get(1)));
                 holder.right.setOnClickListener(new NewsListItemClickListener(context, cardGroupdata
                         .getCard_articles().get(2)));
+            } else {
+                holder.left.setText("");
+                holder.right.setText("");
+                holder.left.setOnClickListener(null);
+                holder.right.setOnClickListener(null);
             }
         }
 

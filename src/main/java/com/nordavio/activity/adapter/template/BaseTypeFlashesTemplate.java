@@ -60,6 +60,9 @@ public class BaseTypeFlashesTemplate {
             AdapterUtils.showTitleView(holder.mTitle, title, null);
             // The click listener is attached only when the list has an entry.
             convertView.setOnClickListener(new NewsListItemClickListener(context, groupData));
+        } else {
+            holder.mTitle.setText("");
+            convertView.setOnClickListener(null);
         }
 
         return convertView;

@@ -44,7 +44,7 @@ public class BaseTypeLive3Template {
 		// or get(0) throws.
 		final GroupData groupData = mDatas.getGroup_data().get(0);
 		refresh(groupData, holder.mTv_status, holder.mTv_time, holder.mText_point ,holder.mTv_reminder);
-		if (!TextUtils.isEmpty(groupData.getShort_title())) {
+		if (!TextUtils.isEmpty(groupData.getVs_name())) {
 			holder.mTitle.setText(groupData.getVs_name() + " ");
 		}
 		// Any exception while setting team names or loading logos is printed and swallowed, so the

@@ -45,8 +45,8 @@ public class BaseTypeLiveAndInterViewTemplate {
 		// get(0) throws.
 		final GroupData groupData = mDatas.getGroup_data().get(0);
 		
-		// Only "interview_1" decides the author row's visibility. For "live_1" and other types,
-		// mRl_author keeps whatever state the recycled row had.
+		// "interview_1" shows the author row when it has authors; "live_1" hides it. For other
+		// types, mRl_author keeps whatever state the recycled row had.
 		if ("interview_1".equals(groupData.getView_type()))
 		{
 			if (StyleManager.getInstance().isNightMode()) {//设置主题颜色
@@ -70,8 +70,10 @@ public class BaseTypeLiveAndInterViewTemplate {
 				}else{
 					holder.mTv_type.setText("直播");
 				}
+			holder.mRl_author.setVisibility(View.GONE);
 		}
 		int status = groupData.getStatus_live();
+		holder.mTv_tag.setVisibility(View.VISIBLE);
 		switch (status) {
 		case 1:
 			holder.mTv_tag.setBackgroundResource(R.color.tag_red);
@@ -156,11 +158,13 @@ public class BaseTypeLiveAndInterViewTemplate {
 		}
 		
 		
-		// The title is only written when short_title is non-empty, and a trailing space is
-		// appended. Otherwise a recycled row keeps its previous title.
+		// A non-empty short_title is written with a trailing space appended. Otherwise the title
+		// is cleared.
 		if (!TextUtils.isEmpty(groupData.getShort_title())) {
 			
 			holder.mTv_title.setText(groupData.getShort_title() + " ");
+		} else {
+			holder.mTv_title.setText("");
 		}
 
 		convertView.setOnClickListener(new NewsListItemClickListener(mContext, groupData, new OnPreClickListener() {

@@ -59,7 +59,7 @@ import java.util.List;
 /**
  * Builds one row for a video group item. Only the first element of the group data is shown. A
  * fresh layout is inflated on every call, so the passed convertView is never reused, and a null or
- * empty group data list returns the row with only its defaults set.
+ * empty group data list, or a null first element, returns the row with only its defaults set.
  */
 public class BaseTypeVideo4Template {
 
@@ -94,7 +94,7 @@ public class BaseTypeVideo4Template {
         // it.
         holder.ll_join.setVisibility(View.VISIBLE);
 
-        if (CheckUtils.isNoEmptyList(newsGroup.getGroup_data())) {
+        if (CheckUtils.isNoEmptyList(newsGroup.getGroup_data()) && newsGroup.getGroup_data().get(0) != null) {
             final GroupData data = (GroupData) newsGroup.getGroup_data().get(0);
             if (data != null) {
 
