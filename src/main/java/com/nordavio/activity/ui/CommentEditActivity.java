@@ -38,8 +38,9 @@ import com.nordavio.utils.MLog;
 import com.nordavio.utils.StatisticUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 编辑评论页面
@@ -93,8 +94,8 @@ public class CommentEditActivity extends BaseActivity implements OnClickListener
 	private File picture2;
 	private File picture;
 	/**
-	 * This is a fixed file in the app image cache. The camera writes to it and the crop overwrites
-	 * it in place, so each new photo replaces the last one.
+	 * This is a fixed file in the app image cache. The camera and every crop write to it, so each
+	 * new picture replaces the last one.
 	 */
 	Uri uri = Uri.fromFile(new File(FileCache.getAppImageCacheDirectory(), "live_temp.jpg"));
 	Uri galleryUri;
@@ -237,7 +238,7 @@ public class CommentEditActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==1){
+		if(requestCode==1 && resultCode == Activity.RESULT_OK){
 			cropImageUri(uri,requestCode);
 		}else if(requestCode==2){
 			if(data!=null){
@@ -256,21 +257,22 @@ public class CommentEditActivity extends BaseActivity implements OnClickListener
     					// example, user 42 at 5000 ms gives the key "42_5000".
     					String imgUrl = UserCenterManager.getUserId(this) + "_" + System.currentTimeMillis();
     					picture2 = ImageCache.getInstance().getFileForKeyWithoutMd5(imgUrl, ".jpg");
-    					FileOutputStream out = new FileOutputStream(picture2);
-    					// The picture is re-encoded as JPEG at quality 85, whatever format it was
-    					// picked in.
-    					bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-    					MLog.i("GGGG111="+picture2.length());
-    					out.flush();
-    					out.close();
+    					try (FileOutputStream out = new FileOutputStream(picture2)) {
+    						// The picture is re-encoded as JPEG at quality 85, whatever format it was
+    						// picked in.
+    						bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+    						MLog.i("GGGG111="+picture2.length());
+    						out.flush();
+    					}
     				} catch (Exception e) {
-    					// 忽略写文件时发生异常
+    					// A picture that could not be written is not attached.
+    					deletePic();
     				}
 				}
     		}
 		}else if(1002 == requestCode && resultCode == Activity.RESULT_OK){
 			if(galleryUri != null){
-    			Bitmap bitmap = decodeUriAsBitmap(galleryUri);
+    			Bitmap bitmap = decodeUriAsBitmap(uri);
     			 if(bitmap != null){
     				mPicView.setImageBitmap(bitmap);
     				iv_delete.setVisibility(View.VISIBLE);
@@ -278,12 +280,13 @@ public class CommentEditActivity extends BaseActivity implements OnClickListener
     					String imgUrl = UserCenterManager.getUserId(this) + "_" + System.currentTimeMillis();
     					picture2 = ImageCache.getInstance().getFileForKeyWithoutMd5(imgUrl, ".jpg");
     					MLog.i("GGGG222="+picture2.length());
-    					FileOutputStream out = new FileOutputStream(picture2);
-    					bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-    					out.flush();
-    					out.close();
+    					try (FileOutputStream out = new FileOutputStream(picture2)) {
+    						bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+    						out.flush();
+    					}
     				} catch (Exception e) {
-    					// 忽略写文件时发生异常
+    					// A picture that could not be written is not attached.
+    					deletePic();
     				}
 				}
     		}
@@ -296,9 +299,9 @@ public class CommentEditActivity extends BaseActivity implements OnClickListener
 	  */
 	 private Bitmap decodeUriAsBitmap(Uri uri){
 	        Bitmap bitmap = null;
-	        try {
-	            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-	        } catch (FileNotFoundException e) {
+	        try (InputStream in = getContentResolver().openInputStream(uri)) {
+	            bitmap = BitmapFactory.decodeStream(in);
+	        } catch (IOException e) {
 	        }
 	        return bitmap;
 	    }
@@ -308,9 +311,9 @@ public class CommentEditActivity extends BaseActivity implements OnClickListener
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("scale", true);
-		// The crop writes its output back over the input URI, so the 1001 branch decodes uri and
-		// the 1002 branch decodes galleryUri.
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		// The crop writes its output to the temp file, never over a picked gallery picture, so
+		// both the 1001 and the 1002 branch decode this.uri.
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, this.uri);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection

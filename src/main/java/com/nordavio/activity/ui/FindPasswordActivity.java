@@ -594,6 +594,7 @@ public class FindPasswordActivity extends MActivity implements UserCenterResultL
 					successIntent.putExtra("IS_MAIL", true);
 					startActivityForResult(successIntent, 26);
 				}else if(code_find.equals("fail")||code_find.equals("to_check")){//发送邮件失败
+					commitView.setEnabled(true);
 					if(response_find!=null&&CheckUtils.isNoEmptyStr(response_find.getErrorMsg())){
 						ViewUtils.showTipsWarning(tips_container);
 						tips_textView.setText(response_find.getErrorMsg());
@@ -676,6 +677,13 @@ public class FindPasswordActivity extends MActivity implements UserCenterResultL
 	@Override
 	protected void next() {
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The code countdown must not outlive the screen.
+		time.cancel();
+		super.onDestroy();
 	}
     //切换密码可见和不可见密码模式
 	 public void changePasswordMode(ImageView passwordMode,EditText mPassword,boolean isVisible){

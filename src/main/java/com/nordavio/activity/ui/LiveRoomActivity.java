@@ -1156,7 +1156,7 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
 
     /**
      * The shown count only grows. For example, 120 followed by 100 keeps "120人参与". A count of zero
-     * hides the label.
+     * hides the label until a positive count shows it.
      */
     public void setParticipation(int count) {
         if (particNum < count) {
@@ -1166,6 +1166,7 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
             tvCount.setVisibility(View.GONE);
         } else {
             tvCount.setText(particNum + "人参与");
+            tvCount.setVisibility(View.VISIBLE);
         }
     }
 

@@ -132,7 +132,7 @@ public class PayActivity extends MActivity {
 			@Override
 			public boolean onJsConfirm(WebView view, String url, String message,
 					JsResult result) {
-				return true;
+				return super.onJsConfirm(view, url, message, result);
 
 			}
 

@@ -103,6 +103,13 @@ public class PhoneRegisterActivity extends RegisterActivity implements View.OnCl
 	protected void next() {
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The code countdown must not outlive the screen.
+		time.cancel();
+		super.onDestroy();
+	}
 	
 
 	/**

@@ -111,9 +111,8 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 		bindViews();
 		getFileData();
 
-		// With a cached copy, nothing is fetched here; the network is hit only on a pull-down.
-		if (!isHavingCacheData)
-			reFreshData();
+		// A cached copy is shown first; the topic and its hot comments are always fetched.
+		reFreshData();
 	}
 
 	@Override

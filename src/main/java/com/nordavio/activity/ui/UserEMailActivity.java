@@ -208,9 +208,11 @@ public class UserEMailActivity extends MActivity implements UserCenterResultList
                 setResult(Activity.RESULT_OK);
                 super.back();
             } else if (code.equals("fail") || code.equals("to_check")) {
-                // Without a server error message, no tip is shown and resetBtn is not called.
+                // Without a server error message, it is handled like a 4000 failure.
                 if (mResponse != null && CheckUtils.isNoEmptyStr(mResponse.getErrorMsg()))
                     resetBtn(mResponse.getErrorMsg());
+                else
+                    onRequestFail(resultCode, 4000);
             } else {
                 onRequestFail(resultCode, 4000);
             }

@@ -183,6 +183,13 @@ public class UserPhoneActivity extends MActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        // The code countdown must not outlive the screen.
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.commit:
@@ -313,8 +320,8 @@ public class UserPhoneActivity extends MActivity implements View.OnClickListener
     }
 
     /**
-     * Every failure re-enables the resend button and hides progress, but only status 2000 shows a
-     * message.
+     * Every failure re-enables the button of its request (commit for the bind, else resend) and
+     * hides progress, but only status 2000 shows a message.
      */
     @Override
     public void onRequestFail(int type, int statusCode) {

@@ -110,9 +110,9 @@ public class UserSortActivity extends MActivity implements UserCenterResultListe
 
             // Each initial code must be non-empty, or substring(0, 1) throws.
             currentAlpha = list.get(i).getInitialCode().substring(0, 1).toUpperCase();
-            // This is false only when the hot list is empty and i is 0. The empty preAlpha then
-            // makes the first letter always get indexed.
-            if (i - 1 >= 0) {
+            // This is false for the first all-regions row. The empty preAlpha then makes its
+            // letter always get indexed, even when the last hot region has the same letter.
+            if (i - 1 >= hotSize) {
                 regions = list.get(i - 1);
             } else {
                 regions = null;
@@ -166,10 +166,13 @@ public class UserSortActivity extends MActivity implements UserCenterResultListe
         hideProgress();
         switch (type) {
             case 5:
-                // Calls super.back() directly, skipping this class's progress check.
-                UserCenterManager.saveRegionName(UserSortActivity.this, localName);
-                setResult(RESULT_OK);
-                super.back();
+                // Only a region the server accepted is kept. Calls super.back() directly, skipping
+                // this class's progress check.
+                if ("success".equals(result.getResult())) {
+                    UserCenterManager.saveRegionName(UserSortActivity.this, localName);
+                    setResult(RESULT_OK);
+                    super.back();
+                }
                 break;
 
             case 24:

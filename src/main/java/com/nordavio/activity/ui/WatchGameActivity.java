@@ -22,7 +22,8 @@ import com.nordavio.utils.StatisticUtils;
  */
 public class WatchGameActivity extends BaseTabActivity implements View.OnClickListener {
     /**
-     * Static, so it is shared by every instance. It is set true here when this screen pauses.
+     * Static, so it is shared by every instance. It is set true here when this screen pauses and
+     * false when it resumes.
      */
     public static boolean isPause = false;
     private CoverWebController coverWebController;
@@ -124,6 +125,7 @@ public class WatchGameActivity extends BaseTabActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        isPause = false;
     }
 
     @Override

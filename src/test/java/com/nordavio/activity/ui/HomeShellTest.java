@@ -300,7 +300,8 @@ public class HomeShellTest {
         home.findViewById(R.id.tab1).performClick();
         Intent watch = ((ShadowActivity) Shadow.extract(tab)).getNextStartedActivity();
         assertEquals(WatchGameActivity.class.getName(), watch.getComponent().getClassName());
-        WatchGameActivity w = Robolectric.buildActivity(WatchGameActivity.class, watch).setup().get();
+        WatchGameActivity w = Robolectric.buildActivity(WatchGameActivity.class, watch).setup().pause().resume().get();
+        assertFalse(WatchGameActivity.isPause);
         assertNews((NewsFragment) w.getSupportFragmentManager().findFragmentById(R.id.watch_game),
                 "观赛指南：主场入场须知", "场馆交通提示");
 

@@ -144,6 +144,7 @@ public class LiveRoomTest {
         });
         assertEquals("直播中", label(room, R.id.live_room_status));
         assertTrue(participants(room) >= 121);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.live_room_participation).getVisibility());
 
         // the video header starts the room's stream 3 s later; on mobile data the user agrees first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

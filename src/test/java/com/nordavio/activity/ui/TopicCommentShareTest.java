@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -74,7 +76,7 @@ public class TopicCommentShareTest {
     }
 
     @Test
-    public void topicPageShowsItsGroupsAndHotComments() {
+    public void topicPageShowsItsGroupsAndHotComments() throws Exception {
         List<String> rows = rows();
         assertTrue(rows.toString(), rows.contains("赛事新闻"));
         assertTrue(rows.toString(), rows.contains("马拉松路线公布"));
@@ -85,6 +87,33 @@ public class TopicCommentShareTest {
         assertEquals("马拉松报名很火爆", ((TextView) hot.getChildAt(1).findViewById(R.id.comment_content)).getText().toString());
         assertEquals("路线设计不错", ((TextView) hot.getChildAt(2).findViewById(R.id.comment_content)).getText().toString());
         assertTrue(Integer.parseInt(((TextView) topic.findViewById(R.id.good_num)).getText().toString()) >= 3);
+
+        // opened again, the topic shows its cached copy and still fetches its hot comments
+        final ListView again = ((PullToRefreshListView) Robolectric.buildActivity(SubjectActivity.class, topic.getIntent())
+                .setup().get().findViewById(R.id.list)).getListView();
+        TestServer.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return again.getFooterViewsCount() > 0; }
+        });
+    }
+
+    @Test
+    public void commentPictureIsCroppedIntoTheAppsOwnFile() {
+        Intent open = new Intent(App.getInstance(), CommentEditActivity.class).putExtra(CommentEditActivity.IS_FROM_LIVE, true);
+        CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, open).setup().get();
+        shadowOf(edit).clearNextStartedActivities();
+        // the camera left without a shot: nothing is cropped
+        edit.findViewById(R.id.iv_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_by_camera).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+        // a gallery picture is cropped into the app's file, not over the user's photo
+        edit.findViewById(R.id.iv_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_by_gallery).performClick();
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(photo, crop.getData());
+        assertEquals(edit.uri, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 
     @Test

@@ -3,9 +3,12 @@ package com.nordavio.activity.ui;
 import static com.nordavio.activity.ui.UserCentreTest.*;
 import static com.nordavio.activity.ui.UserTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.nordavio.TestServer;
 import com.nordavio.activity.R;
@@ -95,5 +98,17 @@ public class UserCentreMistakesTest {
         assertTrue(login.findViewById(R.id.login).isEnabled());
         assertFalse(UserCenterManager.isLogined(login));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void regionRefusedByTheServerIsNotKept() throws Exception {
+        // nobody is logged in, so the server refuses to set the region
+        final UserSortActivity sort = Robolectric.buildActivity(UserSortActivity.class).setup().get();
+        final ListView list = (ListView) ((ViewGroup) sort.findViewById(R.id.tsc_aListView)).getChildAt(0);
+        TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return list.getAdapter().getCount() > 0; } });
+        shadowOf(list).performItemClick(rows(list, R.id.user_sort_item_name).indexOf("广东"));
+        waitGone(sort.findViewById(R.id.progress_layout));
+        assertFalse(sort.isFinishing());
+        assertEquals("", UserCenterManager.getRegionName(sort));
     }
 }
