@@ -205,7 +205,7 @@ public class ScrollGestureHelper {
 					// When raised, upward drags go to the scroll view.
 					if (isRaised && moveY > 0) {
 						result = false;
-					} else if (isRaised && moveY < Y_MOVE_INSTANCE) {
+					} else if (isRaised && moveY < -Y_MOVE_INSTANCE) {
 						canShowNextAnimation = false;
 						Log.i("ScrollGesture", "-----onActionMove----doDropAnimation");
 						doDropAnimation(DURTION);

@@ -66,8 +66,8 @@ public class PDIJKVideoViewHelper implements PDVideoViewHelper {
     }
 
     /**
-     * Leaves full screen first, then stops and releases the player. The pdPlayerView reference is
-     * kept after release.
+     * Leaves full screen first, then stops and releases the player and removes it from the
+     * container. The pdPlayerView reference is kept after release.
      */
     @Override
     public void dettach(ViewGroup mediaContainer) {
@@ -77,6 +77,7 @@ public class PDIJKVideoViewHelper implements PDVideoViewHelper {
             }
             pdPlayerView.stop();
             pdPlayerView.release();
+            mediaContainer.removeView(pdPlayerView);
         }
     }
 

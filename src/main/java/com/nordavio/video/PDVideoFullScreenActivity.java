@@ -82,9 +82,9 @@ public class PDVideoFullScreenActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // RESULT_CODE marks an exit through the back key.
+        // RESULT_CODE marks an exit through the back key; set before the parent handler finishes.
         setResult(RESULT_CODE);
+        super.onBackPressed();
         finish();
     }
 

@@ -22,7 +22,8 @@ public abstract class RajawaliSideBySideRenderer extends b {
     private Quaternion sensorOrientation = new Quaternion();
     private Quaternion correction = new Quaternion();
     /**
-     * Every write to cameraOrientation in this class happens while holding this lock.
+     * Every write to cameraOrientation in this class, and every read of it while rendering, happens
+     * while holding this lock.
      */
     private final Object lock = new Object();
     private int eyeWidth;
@@ -144,7 +145,7 @@ public abstract class RajawaliSideBySideRenderer extends b {
         GLES20.glViewport(0, 0, C, D);
         leftCamera.setRatioFactor(1.0f);
         leftCamera.setProjectionMatrix(C, D);
-        leftCamera.setOrientation(cameraOrientation);
+        synchronized (lock) { leftCamera.setOrientation(cameraOrientation); }
 
         a(ellapsedTime, deltaTime);
 
@@ -165,10 +166,14 @@ public abstract class RajawaliSideBySideRenderer extends b {
         // Ratio factor 0.5 matches the half-width viewport set just above.
         leftCamera.setRatioFactor(0.5f);
         leftCamera.setProjectionMatrix(eyeWidth, D);
-        leftCamera.setOrientation(cameraOrientation);
+        synchronized (lock) { leftCamera.setOrientation(cameraOrientation); }
         a(ellapsedTime, deltaTime);
 
         setRenderTarget(rightRenderTarget);
+        getCurrentScene().a(rightCamera);
+        rightCamera.setRatioFactor(0.5f);
+        rightCamera.setProjectionMatrix(eyeWidth, D);
+        synchronized (lock) { rightCamera.setOrientation(cameraOrientation); }
         a(ellapsedTime, deltaTime);
 
         switchSceneDirect(sideBySideScene);

@@ -234,8 +234,12 @@ public class ReminderButton extends DDCheckBox {
         // Only the first calendar row is checked. An empty result means no account.
         if (userCursor != null && userCursor.moveToNext()) {
             String accountName = userCursor.getString(userCursor.getColumnIndex("ACCOUNT_NAME"));
-            if (!TextUtils.isEmpty(accountName)) return true;
+            if (!TextUtils.isEmpty(accountName)) {
+                userCursor.close();
+                return true;
+            }
         }
+        if (userCursor != null) userCursor.close();
         return false;
     }
 
@@ -255,9 +259,11 @@ public class ReminderButton extends DDCheckBox {
                 }
                 if ("1".equals(calId)) {
                     calId = "1";
+                    userCursor.close();
                     return calId;
                 }
             }
+            userCursor.close();
             return des;
         }
         return "";

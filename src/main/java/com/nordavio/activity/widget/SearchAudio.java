@@ -151,6 +151,15 @@ public class SearchAudio extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         totalDonutProgress.remove(this);
+        // A detached view stops polling, so the timer no longer holds the Activity.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timeTask != null) {
+            timeTask.cancel();
+            timeTask = null;
+        }
     }
 
     /**

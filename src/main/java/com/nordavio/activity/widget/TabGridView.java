@@ -34,12 +34,12 @@ public class TabGridView extends FrameLayout{
 	private ScrollView mainLayout;
 	
 	/**
-	 * Only the (Context, AttributeSet) constructor builds the layout. Instances from the other two
-	 * have no topAdapter, which the data methods rely on.
+	 * Every constructor builds the layout and topAdapter, which the data methods rely on.
 	 */
 	public TabGridView(Context context) {
 		super(context);
 		this.context = context;
+		initLayout();
 	}
 	
 	public TabGridView(Context context, AttributeSet attrs) {
@@ -51,6 +51,7 @@ public class TabGridView extends FrameLayout{
 	public TabGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
+		initLayout();
 	}
 	
 	public interface TopClickListener{

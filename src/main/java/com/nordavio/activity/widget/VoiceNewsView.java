@@ -238,6 +238,7 @@ public class VoiceNewsView extends RelativeLayout {
                 layout(left, newY, right, newY + getHeight());
             }
         });
+        startAnimation(animation);
     }
 
     public boolean isVisiable() {

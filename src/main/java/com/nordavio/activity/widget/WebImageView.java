@@ -63,9 +63,8 @@ public class WebImageView extends ViewSwitcher implements PhotoViewAttacher.OnVi
         webImageViewTouchListener = listener;
         mContext = context;
         imageUrl = url;
-        // Any url containing "gif" anywhere is treated as animated here, while load() checks for
-        // ".gif".
-        if (url.contains("gif")) {
+        // A url containing ".gif" is treated as animated, as in load().
+        if (url.contains(".gif")) {
             isGIF = true;
         }
         addLoadingView(mContext);
@@ -77,20 +76,20 @@ public class WebImageView extends ViewSwitcher implements PhotoViewAttacher.OnVi
     }
 
     /**
-     * For views built with the one-argument constructor. isGIF is only ever set to true, never
-     * cleared, so it keeps the kind of the first GIF url seen.
+     * For views built with the one-argument constructor. A later call releases the earlier image
+     * and its children, and isGIF follows the new url.
      */
     public void load(Context context, String url, WebImageViewTouchListener listener) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
 
+        releaseResource();
+        removeAllViews();
         webImageViewTouchListener = listener;
         mContext = context;
         imageUrl = url;
-        if (url.contains(".gif")) {
-            isGIF = true;
-        }
+        isGIF = url.contains(".gif");
         addLoadingView(mContext);
         addImageView(mContext);
     }
@@ -157,7 +156,7 @@ public class WebImageView extends ViewSwitcher implements PhotoViewAttacher.OnVi
 
     /**
      * Cancels with interrupt, drops the bitmap, stops the GIF and returns to the loading child.
-     * The child views stay attached but their fields become null.
+     * The image child is removed and its field becomes null; a later load result adds a new one.
      */
     public void releaseResource() {
         if (loadImageTask != null) {
@@ -166,11 +165,13 @@ public class WebImageView extends ViewSwitcher implements PhotoViewAttacher.OnVi
         }
         if (photoView != null) {
             photoView.setImageBitmap(null);
+            removeView(photoView);
             photoView = null;
         }
         if (gifView != null) {
             gifView.pauseGifAnimation();
             gifView.destroy();
+            removeView(gifView);
             gifView = null;
         }
         webImageViewTouchListener = null;
@@ -292,12 +293,15 @@ public class WebImageView extends ViewSwitcher implements PhotoViewAttacher.OnVi
                     xgWebImageView.gifView.setGifImage(bitmapData);
                 }
             } else {
+                // A PhotoView removed by releaseResource is replaced in the same slot.
+                if (xgWebImageView.photoView == null) {
+                    xgWebImageView.addImageView(xgWebImageView.getContext());
+                }
                 if (xgWebImageView.photoView != null) {
                     xgWebImageView.photoView.setImageBitmap((Bitmap) bitmap);
                 }
             }
-            // Switches to child 1 even if the bitmap had no PhotoView to go into or the GIF data
-            // was empty.
+            // Switches to child 1 even if the GIF data was empty.
             xgWebImageView.setDisplayedChild(1);
         }
 

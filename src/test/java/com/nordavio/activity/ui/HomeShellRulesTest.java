@@ -1,8 +1,10 @@
 package com.nordavio.activity.ui;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -12,6 +14,7 @@ import com.nordavio.TestServer;
 import com.nordavio.activity.R;
 import com.nordavio.activity.adapter.HomePagerAdapter;
 import com.nordavio.activity.controller.TopChannelController;
+import com.nordavio.activity.widget.TabGridView;
 import com.nordavio.base.App;
 import com.nordavio.entry.MessageData;
 import com.nordavio.entry.TopChannel;
@@ -32,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Rules under H1/H4: the saved channels across a restart merged with the server's; the "my" tab's red dot. */
+/** Rules under H1/H4: the saved channels across a restart merged with the server's; the channel grid; the "my" tab's red dot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class,
         RealTabHost.NoSdkSandbox.class}, qualifiers = "w360dp-h640dp")
@@ -114,6 +117,18 @@ public class HomeShellRulesTest {
         });
         tab.getTabHost().setCurrentTab(1);
         assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    @Test
+    public void channelGridBuiltInCodeTakesItsChannels() {
+        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TabGridView grid = new TabGridView(screen);
+        screen.setContentView(grid);
+        grid.setTopDatas(channels("36:要闻", "testtu:图片"));
+        grid.setClassifyDatas(channels("41:本地"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("要闻", "图片"), names(grid.getTopDatas()));
+        assertEquals(Arrays.asList("本地"), names(grid.getClassifyDatas()));
     }
 
     /** What MessagePollingService broadcasts for the server's answer. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** A1: audio news played from a list row; the mini player bar shows it, opens its article and closes. */
+/** A1: audio news played from a list row; the mini player bar shows it, opens its article and closes; a search row's player. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBarTest {
     ActivityController<HomeActivity> home;
@@ -116,6 +117,29 @@ public class AudioBarTest {
         idle(100);
         assertFalse(audio.isPlaying());
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void searchAudioStopsPollingOnceDetached() throws Exception {
+        audio.cleanList();
+        ViewGroup screen = (ViewGroup) home.get().getWindow().getDecorView();
+        SearchAudio view = new SearchAudio(home.get());
+        final int[] polls = {0};
+        view.setOnStateChangeListener(new DonutProgress.OnStateChangeListener() {
+            public void onStart() {}
+            public void onLooping(int current, int max) { polls[0]++; }
+            public void onComplete() {}
+            public void onStop() {}
+            public void onStateChange(DonutProgress.State state) {}
+        });
+        screen.addView(view);
+        view.start();
+        screen.removeView(view);
+        idle(0);
+        polls[0] = 0;
+        Thread.sleep(300);
+        idle(0);
+        assertEquals(0, polls[0]);
     }
 
     @Test
