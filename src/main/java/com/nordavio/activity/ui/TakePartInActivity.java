@@ -33,7 +33,7 @@ public class TakePartInActivity extends BaseTabActivity implements View.OnClickL
     
     /**
      * Static, so it is shared by every instance and readable without a reference to the activity.
-     * Only onPause sets it here.
+     * onPause sets it here and onResume clears it.
      */
     public static boolean isPause = false;
 
@@ -137,6 +137,7 @@ public class TakePartInActivity extends BaseTabActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        isPause = false;
     }
 
     @Override

@@ -308,7 +308,8 @@ public class HomeShellTest {
         w.findViewById(R.id.tab2).performClick();
         Intent take = shadowOf(w).getNextStartedActivity();
         assertEquals(TakePartInActivity.class.getName(), take.getComponent().getClassName());
-        TakePartInActivity t = Robolectric.buildActivity(TakePartInActivity.class, take).setup().get();
+        TakePartInActivity t = Robolectric.buildActivity(TakePartInActivity.class, take).setup().pause().resume().get();
+        assertFalse(TakePartInActivity.isPause);
         assertNews((NewsFragment) t.getSupportFragmentManager().findFragmentById(R.id.take_part_in),
                 "参赛报名：城市马拉松", "赛事保险说明");
     }
