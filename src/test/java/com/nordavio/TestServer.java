@@ -1,5 +1,6 @@
 package com.nordavio;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.junit.Assert;
@@ -13,6 +14,7 @@ import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The servers' replacement (stubs/server/ApiServer.java), started once for the whole test run on a
@@ -80,6 +82,20 @@ public final class TestServer {
             Thread.sleep(50);
         }
         Assert.fail("timed out waiting");
+    }
+
+    /**
+     * Lets the requests a test started end and their answers land while the test's screens still
+     * stand, so that none is drawn at the start of the next test.
+     */
+    public static void settle() throws Exception {
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tasks.getActiveCount() == 0;
+            }
+        });
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static int freePort() throws IOException {

@@ -49,6 +49,7 @@ public class HomeShellRulesTest {
 
     @After
     public void forgetChannels() throws Exception {
+        TestServer.settle();
         TestServer.start();
         restart();
     }

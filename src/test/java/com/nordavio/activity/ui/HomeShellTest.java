@@ -86,7 +86,8 @@ public class HomeShellTest {
     }
 
     @After
-    public void forgetChannels() {
+    public void forgetChannels() throws Exception {
+        TestServer.settle();
         // the next start loads the channels, lists and hot word afresh, as a new process does
         ChannelDataUtils.getInstance().setChannels(null);
         ChannelDataUtils.getInstance().setOtherChannels(null);
@@ -225,7 +226,13 @@ public class HomeShellTest {
         });
         assertTrue(overlaid(home));
         assertEquals(color(R.color.style_bg_night), color(home.findViewById(R.id.navigation)));
-        NewsFragment list = (NewsFragment) ((HomePagerAdapter) home.getPager().getAdapter()).getFragments().get(0);
+        final NewsFragment list = (NewsFragment) ((HomePagerAdapter) home.getPager().getAdapter()).getFragments().get(0);
+        // the search bar is a header of the first channel's list, drawn once its news are in
+        TestServer.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(list.getView(), SearchView.class) != null;
+            }
+        });
         assertEquals(color(R.color.style_item_bg_night), color(list.getFooter_layout()));
         assertEquals(color(R.color.news_list_color_night), color(find(list.getView(), SearchView.class).findViewById(R.id.layout1)));
 
