@@ -135,6 +135,7 @@ public class AudioBarTest {
         screen.addView(view);
         view.start();
         screen.removeView(view);
+        Thread.sleep(100); // a poll already under way still lands
         idle(0);
         polls[0] = 0;
         Thread.sleep(300);
