@@ -221,10 +221,10 @@ public class DownloadTask extends AsyncTask<String, String, Boolean>{
 	protected void onCancelled() {
 		// The listener gets the state before it is forced to true. Setting it also stops the read
 		// loop.
-		boolean temp = downloadFinished;
+		boolean wasFinished = downloadFinished;
 		downloadFinished = true;
 		super.onCancelled();
-		dofinish(temp);
+		dofinish(wasFinished);
 	}
     
 }

@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public class GetNewsListAsyncTask extends NetTaskBase{
 
-	public GetNewsListAsyncTask(int mTag, Context mContext, NetCallBack mNetCallBack) {
-		super(mTag, mContext, mNetCallBack);
+	public GetNewsListAsyncTask(int tag, Context context, NetCallBack netCallBack) {
+		super(tag, context, netCallBack);
 	}
 
 	@Override

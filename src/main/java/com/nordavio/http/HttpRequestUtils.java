@@ -195,19 +195,19 @@ public class HttpRequestUtils {
      * 关于PART
      */
     public InstitutionAbout getInstitutionAbout(String url, Map<String, String> paramMap) {
-        InstitutionAbout institution2 = null;
+        InstitutionAbout about = null;
         try {
             Log.i("", "------------abouturl" + url);
             String json = HttpBot.getInstance().post(url, paramMap);
 
             Log.i("", "------------aboutjson" + json);
-            institution2 = HttpParseUtils.paseInstitutionAbout(json);
+            about = HttpParseUtils.paseInstitutionAbout(json);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return institution2;
+        return about;
     }
 
     /**
@@ -332,10 +332,10 @@ public class HttpRequestUtils {
 
                 //离线条目不在当前列表中时 添加进去
                 if (CheckUtils.isNoEmptyList(offlineList)) {
-                    for (CollectionItem offlineContentId : offlineList) {
-                        boolean isIn = CollectManager.getInstance().isIn(offlineContentId, localList);
+                    for (CollectionItem offlineItem : offlineList) {
+                        boolean isIn = CollectManager.getInstance().isIn(offlineItem, localList);
                         if (!isIn) {
-                            collectionItemArrayList.add(offlineContentId);
+                            collectionItemArrayList.add(offlineItem);
                         }
                     }
                 }
@@ -743,12 +743,12 @@ public class HttpRequestUtils {
         return mResult;
     }
 
-    public PaperData getPaper(String data, String pageSize) {
+    public PaperData getPaper(String date, String pageSize) {
         PaperData imageData = null;
 
         try {
             HashMap<String, String> param = new HashMap<String, String>();
-            param.put("date", data);
+            param.put("date", date);
             param.put("pages_size", pageSize);
             String jsonstr = HttpBot.getInstance().post("http://newsapi.example:80/sports/paper/getlist", param);
             imageData = HttpParseUtils.parsePaperData(jsonstr);
@@ -773,10 +773,10 @@ public class HttpRequestUtils {
     }
 
     public BaseResult getComment(String articleid, String maxid,
-                                 int count, int mTag, boolean isJson) throws Exception {
+                                 int count, int tag, boolean isJson) throws Exception {
         BaseResult mResult = null;
         String url = null;
-        switch (mTag) {
+        switch (tag) {
             case 1:// 评论列表
                 url = "http://newsapi.example:80/sports/comments/commentlist";
                 break;
@@ -964,13 +964,13 @@ public class HttpRequestUtils {
         return mResult;
     }
 
-    public BaseResult getAskRank(String type) {
+    public BaseResult getAskRank(String gid) {
         BaseResult mResult = null;
         String url = "";
-        if (CheckUtils.isEmptyStr(type)) {
+        if (CheckUtils.isEmptyStr(gid)) {
             url = "http://newsapi.example/ask/governmentsort";
         } else {
-            url = "http://newsapi.example/ask/governmentsort?gid=" + type;
+            url = "http://newsapi.example/ask/governmentsort?gid=" + gid;
         }
         try {
             String jsonStr = getJsonStr(url, null, "GET");
@@ -983,9 +983,9 @@ public class HttpRequestUtils {
         return mResult;
     }
 
-    public BaseResult getAskQuestionRank(String type) {
+    public BaseResult getAskQuestionRank(String gid) {
         BaseResult mResult = null;
-        String url = "http://newsapi.example/ask/governmentsort?gid=" + type;
+        String url = "http://newsapi.example/ask/governmentsort?gid=" + gid;
         try {
             String jsonStr = getJsonStr(url, null, "GET");
             if (CheckUtils.isNoEmptyStr(jsonStr)) {
@@ -1122,7 +1122,7 @@ public class HttpRequestUtils {
     /**
      * 获取计数数据
      */
-    public BaseResult getDataCounts(List<String> idsList, String liveType) {
+    public BaseResult getDataCounts(List<String> idsList, String relationId) {
         BaseResult mResult = null;
         String url = "http://newsapi.example:80/sports/views/counts";
 
@@ -1138,8 +1138,8 @@ public class HttpRequestUtils {
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("articleid", EnityUtils.getArticleIds(idsList));
-            if (!TextUtils.isEmpty(liveType))
-                params.put("relationid", liveType);
+            if (!TextUtils.isEmpty(relationId))
+                params.put("relationid", relationId);
             String jsonStr = getJsonStr(url, params, "POST");
             if (CheckUtils.isNoEmptyStr(jsonStr)) {
 

@@ -37,8 +37,8 @@ public class LivePollingService extends BasePollingService {
 				// Ordinary live uses type "1"; when the current live type is "interview", type "2"
 				// is used.
 				String articleType = "1";
-				boolean isInAppActivity = "interview".equals(LiveDataUtils.getCurLiveType());
-				if(isInAppActivity){
+				boolean isInterview = "interview".equals(LiveDataUtils.getCurLiveType());
+				if(isInterview){
 					articleType = "2";
 				}
 				String lastId = LiveDataUtils.getSinceId();

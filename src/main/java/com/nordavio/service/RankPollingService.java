@@ -37,8 +37,8 @@ public class RankPollingService extends BasePollingService {
 				// Rank uses type "6", or "5" when the current live type is "interview", with the
 				// since id as the last id.
 				String articleType = "6";
-				boolean isInAppActivity = "interview".equals(LiveDataUtils.getCurLiveType());
-				if(isInAppActivity){
+				boolean isInterview = "interview".equals(LiveDataUtils.getCurLiveType());
+				if(isInterview){
 					articleType = "5";
 				}
 				String lastId = LiveDataUtils.getSinceId();

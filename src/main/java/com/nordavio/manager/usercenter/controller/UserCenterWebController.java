@@ -20,8 +20,8 @@ public class UserCenterWebController {
     private final UserCenterResultListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public UserCenterWebController(Context ctx, UserCenterResultListener l) {
-        listener = l;
+    public UserCenterWebController(Context ctx, UserCenterResultListener listener) {
+        this.listener = listener;
     }
 
     /** regType "0" People account, "1" email, "2" phone. */
