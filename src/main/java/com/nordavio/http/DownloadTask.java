@@ -64,7 +64,7 @@ public class DownloadTask extends AsyncTask<String, String, Boolean>{
     		}
     	}
     	// 下载文件
-		boolean isSuccess = saveToFile2(url, file);
+		boolean isSuccess = saveToFile(url, file);
 		return isSuccess;
 	}
 	
@@ -105,7 +105,7 @@ public class DownloadTask extends AsyncTask<String, String, Boolean>{
 	 * @param file
 	 * @return
 	 */
-	public boolean saveToFile2(String destUrl, File file) {
+	public boolean saveToFile(String destUrl, File file) {
 		FileOutputStream fos = null;
 		BufferedInputStream bis = null;
 		HttpURLConnection httpUrl = null;

@@ -61,7 +61,7 @@ public class TimeUtils {
 	}
 
 	/** A media duration in seconds as "mm:ss" ("hh:mm:ss" from an hour); a text with ':' is kept. */
-	public static String getUITime2(String medias_times) {
+	public static String getUITime(String medias_times) {
 		if (CheckUtils.isEmptyStr(medias_times)) {
 			return "00:00";
 		}

@@ -282,7 +282,7 @@ public class NewsListRulesTest {
         final boolean[] saved = new boolean[1];
         task.pause();
         Thread download = new Thread() {
-            public void run() { saved[0] = task.saveToFile2(url, file); }
+            public void run() { saved[0] = task.saveToFile(url, file); }
         };
         download.start();
         Thread.sleep(1000);

@@ -65,7 +65,7 @@ public class BaseTypeAudio3Template {
         // TextView marquee scrolling needs the view to be selected or focused, so selecting it
         // lets a marquee title scroll without focus.
         holder.mTv_title.setSelected(true);
-        String time = TimeUtils.getUITime2(groupData.getMedias_times());
+        String time = TimeUtils.getUITime(groupData.getMedias_times());
         holder.mTv_time.setText("" + time);
         holder.mTv_time.setTag(time + "");
         if (StyleManager.getInstance().isNightMode()) {

@@ -100,7 +100,7 @@ public class BaseTypeGroup3Template {
 		StyleManager.getInstance().setMp3PlayTimeTextColor(holder.mplayTime[i]);
 		StyleManager.getInstance().setItemDividLine(holder.line[i]);
 		holder.mTitle[i].setText(d.getShort_title());
-		holder.mplayTime[i].setText(TimeUtils.getUITime2(d.getMedias_times()));
+		holder.mplayTime[i].setText(TimeUtils.getUITime(d.getMedias_times()));
 		ImageUtils.loadBitmapOnlyWifi(CheckUtils.isNoEmptyList(d.getImage()) ? d.getImage().get(0) : "",
 				holder.mImage[i], App.isOnlyWifiForList, R.drawable.pic_default_list_common);
 		DonutProgress progress = holder.mProgress[i];

@@ -47,7 +47,7 @@ public class BaseTypeTopicAboutByGdvTemplate {
 					holder.mImg0, isOnlyWifi, R.drawable.pic_default_new);
 			holder.mVideo_icon.setVisibility(video ? View.VISIBLE : View.GONE);
 			holder.mTime.setVisibility(video ? View.VISIBLE : View.GONE);
-			holder.mTime.setText(TimeUtils.getUITime2(d.getMedias_times()));
+			holder.mTime.setText(TimeUtils.getUITime(d.getMedias_times()));
 			holder.mTitle0.setText(d.getShort_title());
 			convertView.setOnClickListener(new NewsListItemClickListener(context, d));
 		}
