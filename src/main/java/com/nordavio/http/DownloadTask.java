@@ -64,8 +64,7 @@ public class DownloadTask extends AsyncTask<String, String, Boolean>{
     		}
     	}
     	// 下载文件
-		boolean isSuccess = saveToFile(url, file);
-		return isSuccess;
+		return saveToFile(url, file);
 	}
 	
 	/**

@@ -2,7 +2,6 @@ package com.nordavio.http;
 
 import android.content.Context;
 
-import com.nordavio.entry.NewsGroupResult;
 import com.nordavio.manager.NewsGroupResultManager;
 
 import java.text.MessageFormat;
@@ -40,8 +39,6 @@ public class GetNewsListAsyncTask extends NetTaskBase{
 		String url = MessageFormat.format("http://newsapi.example:80/sports/content/getcontentlist?categoryid={0}&categorytype={1}&systype={2}&timestamp={3}&maxid={4}&sinceid={5}", categoryid,categorytype,systype,timestamp,maxid,sinceid);
 		
 		// Returned as is, possibly null.
-		NewsGroupResult data  = NewsGroupResultManager.getInstance().getNewsGroupResultByWeb(url, null, "GET");
-		
-		return data;
+		return NewsGroupResultManager.getInstance().getNewsGroupResultByWeb(url, null, "GET");
 	}
 }

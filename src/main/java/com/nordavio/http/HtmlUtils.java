@@ -43,20 +43,16 @@ public class HtmlUtils {
 		
 		// Matches whole img tags with a quoted src, which replaceAll removes. Tags with an
 		// unquoted src are kept.
-		String parten="(<img\\s*[^>]*?src\\s*=\\s*['\"])([^\"']+)[\"']\\s*.*?>";;
+		String parten="(<img\\s*[^>]*?src\\s*=\\s*['\"])([^\"']+)[\"']\\s*.*?>";
 		
 		Pattern p = Pattern.compile(parten);
-		String data = p.matcher(content).replaceAll("");
-		
-		return data;
+		return p.matcher(content).replaceAll("");
 	}
 	
 	public static String getVideoHtml(String imgUrl) {
 		
 		// imgUrl is inserted as is inside single quotes.
-		String videoHtml="<div id='videobox'><a href='#' onclick='window.video.playVideo()'><img class='ivideo' src='"+imgUrl+"'><span></span></a></div>";
-		
-		return videoHtml;
+		return "<div id='videobox'><a href='#' onclick='window.video.playVideo()'><img class='ivideo' src='"+imgUrl+"'><span></span></a></div>";
 	}
 
 }

@@ -678,8 +678,7 @@ public class HttpRequestUtils {
     public BaseResult getLifeService() throws IOException {
 
         String json = HttpBot.getInstance().post("http://newsapi.example:80/sports/views/lifeservice", null);
-        BaseResult baseResult = HttpParseUtils.getGsonInstance().fromJson(json, LifeServiceData.class);
-        return baseResult;
+        return HttpParseUtils.getGsonInstance().fromJson(json, LifeServiceData.class);
     }
 
     public SearchRecommend getSearchRecommend() {

@@ -135,7 +135,6 @@ public class NewStatisticsDBManage {
         int advertCount = DataSupport.count(Advert.class);
         int clickCount = DataSupport.count(Click.class);
         int downloadCount = DataSupport.count(Download.class);
-        int count = newsCount + shareCount + pushCount + channelCount +quitCount+lanuchCount+advertCount+clickCount+downloadCount;
-        return count;
+        return newsCount + shareCount + pushCount + channelCount +quitCount+lanuchCount+advertCount+clickCount+downloadCount;
     }
 }

@@ -203,13 +203,11 @@ public class DataCountsDBManager {
     }
 
     public List<DataCount> getDataCountById(String articleId){
-        List<DataCount> articles= DataSupport.where("articleid = ?",articleId).find(DataCount.class);
-        return articles;
+        return DataSupport.where("articleid = ?",articleId).find(DataCount.class);
     }
 
     public List<DataCount> getDataCountByType(String articleId,String type){
-        List<DataCount> articles= DataSupport.where("articleid = ? and type = ?",articleId,type).find(DataCount.class);
-        return articles;
+        return DataSupport.where("articleid = ? and type = ?",articleId,type).find(DataCount.class);
     }
 
 }
