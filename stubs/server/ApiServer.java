@@ -523,7 +523,7 @@ public class ApiServer {
     }
 
     static Object myComments(Req r) {
-        int page = Math.max(1, (int) num(r.p("pageId")));
+        int page = Math.max(1, num(r.p("pageId")));
         List<Object> out = new ArrayList<>();
         List<Map<String, Object>> mine = commentsOf(r.user());
         for (Map<String, Object> c : mine.subList(Math.min(mine.size(), (page - 1) * 10), Math.min(mine.size(), page * 10))) {
@@ -739,7 +739,7 @@ public class ApiServer {
     }
 
     static Object myHelp(Req r) {
-        int page = Math.max(1, (int) num(r.p("pageId")));
+        int page = Math.max(1, num(r.p("pageId")));
         List<String> mine = helps(r.user());
         List<Object> list = items(mine.subList(Math.min(mine.size(), (page - 1) * 10), Math.min(mine.size(), page * 10)));
         return ok(map("count", "" + mine.size(), "list", list));
