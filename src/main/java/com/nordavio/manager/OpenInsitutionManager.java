@@ -38,7 +38,7 @@ public class OpenInsitutionManager {
 			}
 		};
 		// Targets SDK 34: an app-internal receiver must say it is not exported (API 33+).
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, new IntentFilter(ACTION_OPEN), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, new IntentFilter(ACTION_OPEN));

@@ -238,7 +238,7 @@ public class LiveDataUtils {
                 }
             } catch (Exception e) {
             }
-            PollingUtils.startPollingService(activity, 0, LiveStatusPollingService.class, "com.nordavio.service.LiveStatusPollingService");
+            PollingUtils.startPollingService(activity, 0, LiveStatusPollingService.class, LiveStatusPollingService.ACTION);
         }
     }
 
@@ -250,7 +250,7 @@ public class LiveDataUtils {
     public void stopStatusService(LiveRoomActivity activity) {
         if (statusReceiver != null) {
             activity.unregisterReceiver(statusReceiver);
-            PollingUtils.stopPollingService(activity, LiveStatusPollingService.class, "com.nordavio.service.LiveStatusPollingService");
+            PollingUtils.stopPollingService(activity, LiveStatusPollingService.class, LiveStatusPollingService.ACTION);
         }
     }
 

@@ -49,7 +49,7 @@ public class MessageDataUtils {
 			}
 		};
 		// Targets SDK 34: an app-internal receiver must say it is not exported (API 33+).
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, new IntentFilter(ACTION_MESSAGE), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, new IntentFilter(ACTION_MESSAGE));
