@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A stand-in for the mobile performance-monitoring SDK's hooks: it keeps the start time of each
- * traced key and writes durations and request events to the log.
+ * Performance-monitoring hooks: keeps the start time of each traced key and writes durations and
+ * request events to the log.
  */
 public class MASBuilder {
     private static final Map<String, Long> starts = new HashMap<String, Long>();
