@@ -155,20 +155,20 @@ public class HttpRequestUtils {
             default:
                 break;
         }
-        InstitutionParent tempList = null;
+        InstitutionParent parent = null;
         try {
 
             String json = HttpBot.getInstance().post(url, null);
             Log.i("", "==============parseInstitutionParentjson=" + json);
-            tempList = HttpParseUtils.parseInstitutionParent(json);
-            Log.i("", "==============parseInstitutionParent=" + tempList);
+            parent = HttpParseUtils.parseInstitutionParent(json);
+            Log.i("", "==============parseInstitutionParent=" + parent);
 
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tempList;
+        return parent;
     }
 
     /**
@@ -176,19 +176,19 @@ public class HttpRequestUtils {
      */
     public InstitutionChild getInstitutionChild(String url, Map<String, String> paramMap) {
 
-        InstitutionChild tempList = null;
+        InstitutionChild child = null;
         try {
             String json = HttpBot.getInstance().post(url, paramMap);
-            tempList = HttpParseUtils.parseInstitutionChild(json);
+            child = HttpParseUtils.parseInstitutionChild(json);
 
-            Log.i("", "==============parseInstitutionChild=" + tempList);
+            Log.i("", "==============parseInstitutionChild=" + child);
 
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tempList;
+        return child;
     }
 
     /**

@@ -56,8 +56,8 @@ public class DataCountsDBManager {
                 // cached stay uncached here.
                 for (int i=0;i<size;i++){
                     String articleId=lists.get(i).getArticleid();
-                    List<DataCount> temps=getInstance().getDataCountById(articleId);
-                    DataCountsUtils.getInstance().updateCache(articleId,temps);
+                    List<DataCount> counts=getInstance().getDataCountById(articleId);
+                    DataCountsUtils.getInstance().updateCache(articleId,counts);
                 }
                 result=true;
             }

@@ -75,9 +75,9 @@ public class DataCountsUtils {
                 new MThread(){
                     @Override
                     public void doTask() {
-                        List<DataCount> temp=DataCountsDBManager.getInstance().getDataCountById(articleId);
-                        if(temp!=null){
-                            cache.put(articleId,temp);
+                        List<DataCount> stored=DataCountsDBManager.getInstance().getDataCountById(articleId);
+                        if(stored!=null){
+                            cache.put(articleId,stored);
                         }
 
                     }
@@ -234,9 +234,9 @@ public class DataCountsUtils {
         DataCountsDBManager.getInstance().appendCount(id,srcCount,type,addNum);
         List<DataCount> counts=cache.get(id);
         if(!CheckUtils.isNoEmptyList(counts)){
-            List<DataCount> temp=DataCountsDBManager.getInstance().getDataCountById(id);
-            if(temp!=null){
-                cache.put(id,temp);
+            List<DataCount> stored=DataCountsDBManager.getInstance().getDataCountById(id);
+            if(stored!=null){
+                cache.put(id,stored);
             }
             return;
         }
