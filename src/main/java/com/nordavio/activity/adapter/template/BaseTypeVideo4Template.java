@@ -95,15 +95,14 @@ public class BaseTypeVideo4Template {
         holder.ll_join.setVisibility(View.VISIBLE);
 
         if (CheckUtils.isNoEmptyList(newsGroup.getGroup_data()) && newsGroup.getGroup_data().get(0) != null) {
-            final GroupData data = (GroupData) newsGroup.getGroup_data().get(0);
+            final GroupData data = newsGroup.getGroup_data().get(0);
             if (data != null) {
 
                 // 点击评论跳转到评论页面
-                final GroupData commentData = data;
                 holder.layout_comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jumpToCommentsActivity(context, commentData);// 跳转到评论页面
+                        jumpToCommentsActivity(context, data);// 跳转到评论页面
                     }
                 });
 
@@ -158,7 +157,7 @@ public class BaseTypeVideo4Template {
                 if (CheckUtils.isNoEmptyList(data.getImage())) {
                     // Only the first image is loaded. With no images, an empty URL is passed
                     // together with the pic_default_new fallback.
-                    ImageUtils.loadBitmapOnlyWifi((String) data.getImage().get(0), holder.videoPic, loadImgOnlyWifi, R.drawable.pic_default_new);
+                    ImageUtils.loadBitmapOnlyWifi(data.getImage().get(0), holder.videoPic, loadImgOnlyWifi, R.drawable.pic_default_new);
                 } else {
                     ImageUtils.loadBitmapOnlyWifi("", holder.videoPic, loadImgOnlyWifi, R.drawable.pic_default_new);
                 }
