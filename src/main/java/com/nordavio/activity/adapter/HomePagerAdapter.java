@@ -58,16 +58,16 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 			fragment = new NewsFragment();
 		}
 		String id = channel.getCategory_id();
-		Bundle p = new Bundle();
-		p.putString("pDir", "pDir" + id);
-		p.putString("key", "tagId" + id);
-		p.putString("eName", channel.getE_name());
-		p.putString("name", channel.getAlias_name());
-		p.putString("categoryid", id);
-		p.putString("categorytype", channel.getCategory_type());
-		p.putString("systype", channel.getSystype());
-		p.putString("sinceid", "");
-		fragment.setArguments(p);
+		Bundle args = new Bundle();
+		args.putString("pDir", "pDir" + id);
+		args.putString("key", "tagId" + id);
+		args.putString("eName", channel.getE_name());
+		args.putString("name", channel.getAlias_name());
+		args.putString("categoryid", id);
+		args.putString("categorytype", channel.getCategory_type());
+		args.putString("systype", channel.getSystype());
+		args.putString("sinceid", "");
+		fragment.setArguments(args);
 		return fragment;
 	}
 

@@ -229,15 +229,15 @@ public class AdapterUtils {
 	 * 显示有用数
 	 * 
 	 * @param like_count
-	 * @param joinView
+	 * @param likeView
 	 */
-	public static void showLikeView(String like_count, TextView joinView) {
+	public static void showLikeView(String like_count, TextView likeView) {
 		// Same rule as the join count, but the visible text goes through getNumberFormat.
 		if (CheckUtils.isNoEmptyStr(like_count) && !"0".equals(like_count)) {
-			joinView.setVisibility(View.VISIBLE);
-			joinView.setText(CommonUtils.getNumberFormat(like_count));
+			likeView.setVisibility(View.VISIBLE);
+			likeView.setText(CommonUtils.getNumberFormat(like_count));
 		} else {
-			joinView.setVisibility(View.GONE);
+			likeView.setVisibility(View.GONE);
 		}
 	}
 
@@ -373,8 +373,8 @@ public class AdapterUtils {
 		// "123456" is returned unchanged. A null count throws on length().
 		StringBuffer myCount = new StringBuffer("");
 		if (count.length() < 5) {
-			int r = 5 - count.length();
-			for (int i = 0; i < r; i++) {
+			int padding = 5 - count.length();
+			for (int i = 0; i < padding; i++) {
 				myCount.append(0);
 			}
 		}

@@ -54,25 +54,25 @@ public class BaseTypeCardTemplate {
             final GroupData cardGroupdata = newsGroup.getGroup_data().get(0);
 
             if (cardGroupdata.getCard_articles() != null && cardGroupdata.getCard_articles().size() > 0) {
-                final GroupData gitem = cardGroupdata.getCard_articles().get(0);
+                final GroupData headerArticle = cardGroupdata.getCard_articles().get(0);
 
                 // With no image list, the loader gets an empty URL together with the
                 // pic_default_new placeholder.
-                String imgUrls = "";
-                if (!CheckUtils.isEmptyList(gitem.getImage())) {
-                    imgUrls = gitem.getImage().get(0);
+                String imgUrl = "";
+                if (!CheckUtils.isEmptyList(headerArticle.getImage())) {
+                    imgUrl = headerArticle.getImage().get(0);
                 }
                 // The load follows App.isOnlyWifiForDetail, so the flag's value at bind time
                 // decides the result.
-                ImageUtils.loadBitmapOnlyWifi(imgUrls, holder.img, App.isOnlyWifiForDetail,
+                ImageUtils.loadBitmapOnlyWifi(imgUrl, holder.img, App.isOnlyWifiForDetail,
                         R.drawable.pic_default_new);
 
-                holder.img.setOnClickListener(new NewsListItemClickListener(context, gitem));
-                AdapterUtils.showTagView(gitem.getTags(), holder.hotTag);
+                holder.img.setOnClickListener(new NewsListItemClickListener(context, headerArticle));
+                AdapterUtils.showTagView(headerArticle.getTags(), holder.hotTag);
                 // The title is hidden when show_title is "0" or the short title is empty. The
                 // divider stays visible and switches to the no-title drawable, which has its own
                 // night variant.
-                if ("0".equals(gitem.getShow_title()) || CheckUtils.isEmptyStr(gitem.getShort_title())) {
+                if ("0".equals(headerArticle.getShow_title()) || CheckUtils.isEmptyStr(headerArticle.getShort_title())) {
                     holder.titleContainer.setVisibility(View.GONE);
                     holder.cardDivier.setVisibility(View.VISIBLE);
                     if (StyleManager.getInstance().isNightMode()) {
@@ -81,7 +81,7 @@ public class BaseTypeCardTemplate {
                         holder.cardDivier.setImageResource(R.drawable.card_no_title_bg);
                     }
                 } else {
-                    holder.title.setText(gitem.getShort_title());
+                    holder.title.setText(headerArticle.getShort_title());
                     holder.titleContainer.setVisibility(View.VISIBLE);
                     holder.cardDivier.setVisibility(View.VISIBLE);
                     // With a title shown, the same divider drawable is used in day and night mode.

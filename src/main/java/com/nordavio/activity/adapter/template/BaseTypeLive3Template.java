@@ -20,7 +20,7 @@ import com.nordavio.utils.ImageUtils;
 import com.nordavio.utils.MLog;
 
 public class BaseTypeLive3Template {
-	public static View getView(View convertView, final NewsGroup mDatas, LayoutInflater mInflater, boolean isLookPic, final Context mContext) {
+	public static View getView(View convertView, final NewsGroup newsGroup, LayoutInflater mInflater, boolean isOnlyWifi, final Context context) {
 		AdapterUtils.BaseTypeLive3ViewViewHolder holder;
 		if (convertView == null) {
 			holder = new AdapterUtils.BaseTypeLive3ViewViewHolder();
@@ -40,9 +40,9 @@ public class BaseTypeLive3Template {
 			}
 		}
 		initStyle(holder,convertView);
-		// Only the first GroupData is shown. mDatas must be non-null and hold at least one entry,
+		// Only the first GroupData is shown. newsGroup must be non-null and hold at least one entry,
 		// or get(0) throws.
-		final GroupData groupData = mDatas.getGroup_data().get(0);
+		final GroupData groupData = newsGroup.getGroup_data().get(0);
 		refresh(groupData, holder.mTv_status, holder.mTv_time, holder.mText_point ,holder.mTv_reminder);
 		if (!TextUtils.isEmpty(groupData.getVs_name())) {
 			holder.mTitle.setText(groupData.getVs_name() + " ");
@@ -57,7 +57,7 @@ public class BaseTypeLive3Template {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		convertView.setOnClickListener(new NewsListItemClickListener(mContext, groupData, new OnPreClickListener() {
+		convertView.setOnClickListener(new NewsListItemClickListener(context, groupData, new OnPreClickListener() {
 
 			@Override
 			public void onPreClick(View v) {

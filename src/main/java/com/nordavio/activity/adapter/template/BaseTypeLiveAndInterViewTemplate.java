@@ -22,7 +22,7 @@ import com.nordavio.pdframework.util.TimeUtils;
 import com.nordavio.utils.StatisticUtils;
 
 public class BaseTypeLiveAndInterViewTemplate {
-	public static View getView(View convertView, final NewsGroup mDatas, LayoutInflater mInflater, boolean isLookPic, final Context mContext) {
+	public static View getView(View convertView, final NewsGroup newsGroup, LayoutInflater mInflater, boolean isOnlyWifi, final Context context) {
 		AdapterUtils.BaseTypeLiveAndInterViewViewHolder holder;
 		if (convertView == null) {
 			holder = new AdapterUtils.BaseTypeLiveAndInterViewViewHolder();
@@ -41,9 +41,9 @@ public class BaseTypeLiveAndInterViewTemplate {
 			}
 		}
 		initStyle(holder,convertView);
-		// Only the first entry is bound. mDatas must be non-null with at least one GroupData, or
+		// Only the first entry is bound. newsGroup must be non-null with at least one GroupData, or
 		// get(0) throws.
-		final GroupData groupData = mDatas.getGroup_data().get(0);
+		final GroupData groupData = newsGroup.getGroup_data().get(0);
 		
 		// "interview_1" shows the author row when it has authors; "live_1" hides it. For other
 		// types, mRl_author keeps whatever state the recycled row had.
@@ -167,7 +167,7 @@ public class BaseTypeLiveAndInterViewTemplate {
 			holder.mTv_title.setText("");
 		}
 
-		convertView.setOnClickListener(new NewsListItemClickListener(mContext, groupData, new OnPreClickListener() {
+		convertView.setOnClickListener(new NewsListItemClickListener(context, groupData, new OnPreClickListener() {
 
 			@Override
 			public void onPreClick(View v) {

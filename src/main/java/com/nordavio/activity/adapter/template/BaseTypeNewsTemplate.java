@@ -29,7 +29,7 @@ import java.util.List;
 
 public class BaseTypeNewsTemplate {
 
-	public static View getView(View convertView, final NewsGroup group, LayoutInflater mInflater, boolean isLookPic, final Context mContext) {
+	public static View getView(View convertView, final NewsGroup group, LayoutInflater mInflater, boolean isOnlyWifi, final Context context) {
 		AdapterUtils.BaseTypeNewsViewHolder holder;
 		if (convertView == null) {
 			holder = new AdapterUtils.BaseTypeNewsViewHolder();
@@ -96,7 +96,7 @@ public class BaseTypeNewsTemplate {
 				// current epoch millis as a string.
 				if ("advert_2".equals(groupData.getView_type()))
 				{
-				convertView.setOnClickListener(new NewsListItemClickListener(mContext, groupData, new OnPreClickListener() {
+				convertView.setOnClickListener(new NewsListItemClickListener(context, groupData, new OnPreClickListener() {
 
 					@Override
 					public void onPreClick(View v) {
@@ -107,7 +107,7 @@ public class BaseTypeNewsTemplate {
 					
 				}));
 				}else {
-				convertView.setOnClickListener(new NewsListItemClickListener(mContext, groupData, new OnPreClickListener() {
+				convertView.setOnClickListener(new NewsListItemClickListener(context, groupData, new OnPreClickListener() {
 
 					@Override
 					public void onPreClick(View v) {

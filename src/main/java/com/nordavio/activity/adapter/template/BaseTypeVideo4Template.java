@@ -81,9 +81,9 @@ public class BaseTypeVideo4Template {
         int videoImageHeight = ImageUtils.getVideoImageHeight(context);
         // The cover height comes from ImageUtils, not the XML. The cast requires rLayout to sit
         // directly in a LinearLayout; any other parent throws ClassCastException.
-        LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) holder.rLayout.getLayoutParams();
-        mLayoutParams.height = videoImageHeight;
-        holder.rLayout.setLayoutParams(mLayoutParams);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.rLayout.getLayoutParams();
+        layoutParams.height = videoImageHeight;
+        holder.rLayout.setLayoutParams(layoutParams);
         // Each call inflates a new cover, so if this row is the one the floating player is stuck
         // to, the helper is re-pointed here. Otherwise it would keep a view from an earlier bind.
         if (position == floatingViewHelper.getPositionInListView()) {
@@ -197,12 +197,12 @@ public class BaseTypeVideo4Template {
                 holder.layout_comment.setVisibility(View.GONE);
                 // The switch below uses status_live values 1, 2 and 3. Any other value keeps the
                 // tag's space but hides it.
-                int liveStatu = data.getStatus_live();
+                int liveStatus = data.getStatus_live();
                 holder.tv_tag.setVisibility(View.VISIBLE);
 
                 String like_count = data.getLikes_count();
 
-                switch (liveStatu) {
+                switch (liveStatus) {
                     case 1://预告
                         holder.tv_tag.setBackgroundResource(R.color.tag_red);
                         holder.tv_tag.setText("预告");
