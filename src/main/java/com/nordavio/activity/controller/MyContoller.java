@@ -10,8 +10,8 @@ import com.nordavio.activity.ui.MyActivity;
 public class MyContoller {
     private final MyActivity activity;
 
-    public MyContoller(MyActivity a) {
-        activity = a;
+    public MyContoller(MyActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -553,7 +553,7 @@ public abstract class BaseListFragment extends BaseFragment implements OnSearchV
 	}
 
 	@Override
-	public void onMove(float distance, String need) {
+	public void onMove(float distance, String direction) {
 	}
 
 	@Override

@@ -70,13 +70,13 @@ public abstract class BaseLiveFragment extends Fragment {
         listNew = new ArrayList<>();
         listView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 selcetion = listView.getRefreshableView().getFirstVisiblePosition();
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == 0) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (scrollState == 0) {
                     if (selcetion == 0 && CheckUtils.isNoEmptyList(listNew)) {
                         adapter.addNewList(listNew);
                         adapter.notifyDataSetChanged();
@@ -168,12 +168,12 @@ public abstract class BaseLiveFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNetworkUnavailable(int arg0) {
-                        onFailure(arg0, null, null);
+                    public void onNetworkUnavailable(int tag) {
+                        onFailure(tag, null, null);
                     }
 
                     @Override
-                    public void onFailure(int tag, Throwable arg1, Result result) {
+                    public void onFailure(int tag, Throwable error, Result result) {
                         listView.onRefreshComplete();
                         App.getInstance().myHandler.postDelayed(new Runnable() {
                             @Override

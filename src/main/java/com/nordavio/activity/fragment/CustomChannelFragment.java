@@ -28,7 +28,7 @@ public class CustomChannelFragment extends Fragment implements AdapterView.OnIte
 
     private TextView groupTitle2;
     private List<TopChannel> datas = new ArrayList<>();
-    private TabGridView tabGradeView;
+    private TabGridView tabGridView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,11 +42,11 @@ public class CustomChannelFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        TopChannel channel = datas.get(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        TopChannel channel = datas.get(position);
         channel.setVisible(true);//设置频道可见
         topAdapter.addItem(channel);
-        adapter.remove(i);
+        adapter.remove(position);
         adapter.changeTitleTip();
     }
 
@@ -70,13 +70,13 @@ public class CustomChannelFragment extends Fragment implements AdapterView.OnIte
         return listener;
     }
 
-    public void setTabGridView(TabGridView tabGradeView) {
-        this.tabGradeView = tabGradeView;
+    public void setTabGridView(TabGridView tabGridView) {
+        this.tabGridView = tabGridView;
     }
 
     private void setTitleTip2() {
-        if (tabGradeView != null) {
-            groupTitle2 = tabGradeView.getTitle2();
+        if (tabGridView != null) {
+            groupTitle2 = tabGridView.getTitle2();
             if (adapter != null && groupTitle2 != null) {
                 adapter.setTitleTip2(groupTitle2);
                 adapter.changeTitleTip();
@@ -85,8 +85,8 @@ public class CustomChannelFragment extends Fragment implements AdapterView.OnIte
     }
 
     public void changeTitleTip() {
-        if (tabGradeView != null) {
-            groupTitle2 = tabGradeView.getTitle2();
+        if (tabGridView != null) {
+            groupTitle2 = tabGridView.getTitle2();
             if (groupTitle2 != null && adapter != null) {
                 if (adapter.getCount() <= 0) {
                     groupTitle2.setText(R.string.select_channel_title2_no);

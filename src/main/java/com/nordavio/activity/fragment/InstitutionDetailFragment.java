@@ -38,7 +38,7 @@ public class InstitutionDetailFragment extends Fragment {
         }
         jumpUrl = getArguments().getString("institution_url");
         initView(view);
-        jumpToJump();
+        loadJumpUrl();
         return view;
     }
 
@@ -50,7 +50,7 @@ public class InstitutionDetailFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
                 error_lay.setVisibility(View.GONE);
-                jumpToJump();
+                loadJumpUrl();
             }
         });
     }
@@ -62,13 +62,13 @@ public class InstitutionDetailFragment extends Fragment {
             mWebview = new WebView(getActivity());
         }
 
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         StyleManager.getInstance().setBackgound(mWebview);
         if (mWebview.getParent() != null) {
             ((ViewGroup) mWebview.getParent()).removeView(mWebview);
         }
-        web_layout.addView(mWebview, lp1);
+        web_layout.addView(mWebview, layoutParams);
 
         WebSettings websettings = mWebview.getSettings();
         //允許使用javascript
@@ -134,7 +134,7 @@ public class InstitutionDetailFragment extends Fragment {
         }
     }
 
-    private void jumpToJump() {
+    private void loadJumpUrl() {
         MLog.s("------------跳转网页:" + jumpUrl);
         if (!TextUtils.isEmpty(jumpUrl)) {
             mWebview.loadUrl(jumpUrl);
@@ -183,6 +183,6 @@ public class InstitutionDetailFragment extends Fragment {
      * 重新加载网页给网页换肤
      */
     public void setMyStyle() {
-        jumpToJump();
+        loadJumpUrl();
     }
 }

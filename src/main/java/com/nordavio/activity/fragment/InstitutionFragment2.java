@@ -408,11 +408,11 @@ public class InstitutionFragment2 extends Fragment implements IBindData3 {
 							mIsSubscribed = !isSubscribed;
 							if (mIsSubscribed) {
 								// 订阅
-								Subscription temp = new Subscription(institution);
-								temp.setIs_del("0");
+								Subscription subscription = new Subscription(institution);
+								subscription.setIs_del("0");
 								showProgress();
 								new NetTask3(InstitutionFragment2.this, 9)
-										.execute(temp);
+										.execute(subscription);
 							}
 						}
 					});
@@ -586,9 +586,9 @@ public class InstitutionFragment2 extends Fragment implements IBindData3 {
 			String id = "" + moreList.get(0);
 			InstitutionChild child = (InstitutionChild) moreList.get(1);
 			if (id.equals(currentid) && child != null) {
-				List<Institution2> morelist = child.getData();
-				if (morelist != null && morelist.size() != 0) {
-					institution2s.addAll(morelist);
+				List<Institution2> moreInstitutions = child.getData();
+				if (moreInstitutions != null && moreInstitutions.size() != 0) {
+					institution2s.addAll(moreInstitutions);
 					refreshDataLv2();
 				} else {
 					if (App.getInstance() != null) {

@@ -72,7 +72,7 @@ public class MyGovcenterWebViewFragment extends Fragment implements
 		if(!SystemManager.getInstance().isGetLocate()){
 			cityName = "北京";
 		}
-		jumpToJump();
+		loadJumpUrl();
 		return view;
 	}
 	
@@ -116,7 +116,7 @@ public class MyGovcenterWebViewFragment extends Fragment implements
 			@Override
 			public void onClick(View v) {
 				error_lay.setVisibility(View.GONE);
-				jumpToJump();
+				loadJumpUrl();
 			}
 		});
 
@@ -232,7 +232,7 @@ public class MyGovcenterWebViewFragment extends Fragment implements
 	/**
 	 * 跳转网页
 	 */
-	private void jumpToJump() {
+	private void loadJumpUrl() {
 		MLog.s("------------跳转网页:" + jumpUrl);
 		if (!TextUtils.isEmpty(jumpUrl)) {
 			mWebview.loadUrl(jumpUrl);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * Drag and scroll callbacks of the search bar header.
  */
 public interface OnSearchViewMoveListener {
-	void onMove(float distance, String need);
+	void onMove(float distance, String direction);
 
 	void onMoreShow(float distance, String flag);
 
