@@ -390,9 +390,9 @@ public abstract class BaseListFragment extends BaseFragment implements OnSearchV
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Acts only when scrolling has stopped (state 0), a search header exists and row 1
+				// Acts only when scrolling has stopped, a search header exists and row 1
 				// is the first visible row. It does nothing while a refresh is running.
-				if ( scrollState == 0 && null != searchView && 1 == listView.getListView().getFirstVisiblePosition()) {
+				if ( scrollState == SCROLL_STATE_IDLE && null != searchView && 1 == listView.getListView().getFirstVisiblePosition()) {
 					if (!listView.isRefreshing()) {
 						// snap the search header fully open or fully closed
 						if (listView.getListView().getChildAt(1).getTop() > min_distance) {

@@ -76,7 +76,7 @@ public abstract class BaseLiveFragment extends Fragment {
 
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (selcetion == 0 && CheckUtils.isNoEmptyList(listNew)) {
                         adapter.addNewList(listNew);
                         adapter.notifyDataSetChanged();

@@ -62,7 +62,7 @@ public class ChatRoomFragment extends BaseLiveFragment {
         } catch (Exception e) {
         }
         PollingUtils.stopPollingService(activity,
-                ChatPollingService.class, "com.nordavio.service.ChatPollingService");
+                ChatPollingService.class, ChatPollingService.ACTION);
         isRunning = false;
         if (!isRefreshFragmnet) {
             adapter.cleanList();

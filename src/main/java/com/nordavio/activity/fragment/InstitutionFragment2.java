@@ -72,7 +72,7 @@ public class InstitutionFragment2 extends Fragment implements IBindData3 {
 			Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.institution_fragment2, null);
-		mtag = getArguments().getInt("mtag");
+		mtag = getArguments().getInt(MoreInstitutionFragment.MTAG);
 		if (mtag == 13) {
 			tagBoolean = true;
 		} else if (mtag == 14) {
