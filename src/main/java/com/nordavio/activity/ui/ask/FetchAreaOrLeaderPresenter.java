@@ -108,7 +108,7 @@ public class FetchAreaOrLeaderPresenter {
                     }
 
                     @Override
-                    public void onFinish(String source1, AskAreaOrLeader areaOrLeader, Result result, Source source) {
+                    public void onFinish(String json, AskAreaOrLeader areaOrLeader, Result result, Source source) {
                         // A null result ends here and the view is not notified.
                         if(areaOrLeader != null) {
                             fetchLeaderImpl.onFetchLeadersByLocation(province, city, areaOrLeader);
@@ -142,7 +142,7 @@ public class FetchAreaOrLeaderPresenter {
             }
 
             @Override
-            public void onFinish(String j, ArrayList<AskAreaOrLeader> askAreaOrLeaderContent, Result result, Source source) {
+            public void onFinish(String json, ArrayList<AskAreaOrLeader> askAreaOrLeaderContent, Result result, Source source) {
                 MLog.i("AAA source="+source+",, data= "+askAreaOrLeaderContent);
                 // If the data is null, the callback is skipped. Otherwise only entries with
                 // has_child "1" reach onFetchAllProvinces.
@@ -179,7 +179,7 @@ public class FetchAreaOrLeaderPresenter {
                     }
 
                     @Override
-                    public void onFinish(String source1, ArrayList<AskAreaOrLeader> askAreaOrLeaderContent, Result result, Source source) {
+                    public void onFinish(String json, ArrayList<AskAreaOrLeader> askAreaOrLeaderContent, Result result, Source source) {
                         // There is no null check here. On null data both callbacks receive null,
                         // because the convert methods return null for null input.
                         fetchAreaImpl.onFetchAllCitys(convertArea(askAreaOrLeaderContent));
@@ -214,7 +214,7 @@ public class FetchAreaOrLeaderPresenter {
                     }
 
                     @Override
-                    public void onFinish(String source1, ArrayList<AskAreaOrLeader> askAreaOrLeaderContent, Result result, Source source) {
+                    public void onFinish(String json, ArrayList<AskAreaOrLeader> askAreaOrLeaderContent, Result result, Source source) {
                         MLog.i("AAA source="+source+",, data= "+askAreaOrLeaderContent);
                         // Null data reaches onFetchLeaders as null.
                         fetchLeaderImpl.onFetchLeaders(convertLeaders(askAreaOrLeaderContent));

@@ -41,7 +41,7 @@ public class FetchFieldAndTypePresenter {
                     }
 
                     @Override
-                    public void onFinish(String source1, AskAllField askAllField, Result result, Source source) {
+                    public void onFinish(String json, AskAllField askAllField, Result result, Source source) {
                         MLog.i("AAA source="+source+",, data= "+askAllField);
                         // If either the view or the data is null, the result is dropped and no
                         // callback runs.

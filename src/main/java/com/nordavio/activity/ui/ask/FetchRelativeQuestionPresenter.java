@@ -50,7 +50,7 @@ public class FetchRelativeQuestionPresenter {
             }
 
             @Override
-            public void onFinish(String source1, ArrayList<AskListQuestion> askListQuestionContent, Result result, Source source) {
+            public void onFinish(String json, ArrayList<AskListQuestion> askListQuestionContent, Result result, Source source) {
                 MLog.i("AAA source="+source+",, data= "+askListQuestionContent);
                 // A null listener or a null result ends here without notifying anyone. An empty
                 // list is still passed through.
