@@ -135,7 +135,7 @@ public class BaseActivity extends FragmentActivity implements OnSubmitCommentLis
 		// 10001 is the request code both startActivityToEditComment overloads use. Only a result
 		// code of 1001 submits a comment. The extras are read back under the keys sent, plus
 		// pic_path and content.
-		if(requestCode==10001 && resultCode==1001){
+		if(requestCode==CommentEditActivity.COMMENT_EDIT_REQUEST_CODE && resultCode==CommentEditActivity.COMMENT_EDIT_RESPONSE_CODE){
 			String articleid=data.getStringExtra("articleid");
 			String commentid=data.getStringExtra("comment_id");
 			String repcommentid=data.getStringExtra("repcommentid");
@@ -185,7 +185,7 @@ public class BaseActivity extends FragmentActivity implements OnSubmitCommentLis
 		.putExtra("repusername", repusername)
 		.putExtra("isFromLive", isFromLive)
 		.putExtra("article_type", articleType)
-		.putExtra("floor", floor), 10001);
+		.putExtra("floor", floor), CommentEditActivity.COMMENT_EDIT_REQUEST_CODE);
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public class BaseActivity extends FragmentActivity implements OnSubmitCommentLis
 		.putExtra("isFromLive", isFromLive)
 		.putExtra("article_type", articleType)
 		.putExtra("floor", floor)
-		.putExtra("content_str", content), 10001);
+		.putExtra("content_str", content), CommentEditActivity.COMMENT_EDIT_REQUEST_CODE);
 	}
 
 	
