@@ -22,6 +22,7 @@ import com.nordavio.pdframework.util.PollingUtils;
 import com.nordavio.service.StatisticsService;
 import com.nordavio.utils.MLog;
 import com.nordavio.utils.StatisticUtils;
+import com.nordavio.video.PDLiveView;
 import com.nordavio.video.PDVideoManager;
 
 /**
@@ -291,7 +292,7 @@ public abstract class BaseTabActivity extends BaseActivity {
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			// While a video is playing in mode 2, back resizes it instead of counting toward exit.
-			if (PDVideoManager.getInstance().isPlaying()&&PDVideoManager.getInstance().getMode() == 2) {
+			if (PDVideoManager.getInstance().isPlaying()&&PDVideoManager.getInstance().getMode() == PDLiveView.MODE_FULL_SCREEN) {
 				PDVideoManager.getInstance().getCurrentVideoView().reSize(true, 3);	
 			} else {
 				

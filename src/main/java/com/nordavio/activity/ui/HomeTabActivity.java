@@ -36,6 +36,7 @@ import com.nordavio.service.StatisticsService;
 import com.nordavio.utils.Locate;
 import com.nordavio.utils.MLog;
 import com.nordavio.utils.StatisticUtils;
+import com.nordavio.video.PDLiveView;
 import com.nordavio.video.PDVideoManager;
 
 @SuppressWarnings("deprecation")
@@ -315,7 +316,7 @@ public class HomeTabActivity extends TabActivity implements
 			// While a video plays in mode 2, Back only resizes the player, consumes the event and
 			// does not count toward the double-press exit.
 			if (PDVideoManager.getInstance().isPlaying()
-					&& PDVideoManager.getInstance().getMode() == 2) {
+					&& PDVideoManager.getInstance().getMode() == PDLiveView.MODE_FULL_SCREEN) {
 				PDVideoManager.getInstance().getCurrentVideoView()
 						.reSize(true, 3);
 				return true;

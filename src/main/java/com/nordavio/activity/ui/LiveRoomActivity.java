@@ -60,6 +60,8 @@ import com.nordavio.utils.StatisticUtils;
 import com.nordavio.utils.ViewUtils;
 import com.nordavio.video.FloatingViewHelper;
 import com.nordavio.video.OnChangeScreenListener;
+import com.nordavio.video.PDLiveView;
+import com.nordavio.video.PDVideoFullScreenActivity;
 import com.nordavio.video.PDVideoManager;
 
 import java.util.ArrayList;
@@ -206,7 +208,7 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
         MLog.i("onActivityResult arg1=" + resultCode);
         // Re-enables the bar that comment() disabled, whatever result came back.
         commentLayout.setEnabled(true);
-        if (resultCode == 999) {
+        if (resultCode == PDVideoFullScreenActivity.RESULT_CODE) {
             MLog.i("onActivityResult 111111111");
         }
     }
@@ -417,7 +419,7 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
             public void onChangeSreen(int mode) {
                 // Mode 2 hides the title bar, bottom view and scroll view. Any other mode restores
                 // them.
-                if (2 == mode) {
+                if (PDLiveView.MODE_FULL_SCREEN == mode) {
                     LiveRoomActivity.this.titleLayout.setVisibility(View.GONE);
                     LiveRoomActivity.this.hideBottomView();
                     LiveRoomActivity.this.proScrollView.setVisibility(View.GONE);
@@ -900,7 +902,7 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         // While video plays in mode 2, back calls reSize(true, 3) instead of leaving the screen.
-        if (PDVideoManager.getInstance().isPlaying() && PDVideoManager.getInstance().getMode() == 2) {
+        if (PDVideoManager.getInstance().isPlaying() && PDVideoManager.getInstance().getMode() == PDLiveView.MODE_FULL_SCREEN) {
             PDVideoManager.getInstance().getCurrentVideoView().reSize(true, 3);
         } else {
             super.onBackPressed();

@@ -48,6 +48,7 @@ import com.nordavio.utils.ImageUtils;
 import com.nordavio.utils.MLog;
 import com.nordavio.video.FloatingViewHelper;
 import com.nordavio.video.OnChangeScreenListener;
+import com.nordavio.video.PDLiveView;
 import com.nordavio.video.PDVideoManager;
 
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 		// In mode 2 the bottom bar is hidden (see onChangeSreen). Back resizes the playing video
 		// instead of leaving the page.
 		if (PDVideoManager.getInstance().isPlaying()
-				&& PDVideoManager.getInstance().getMode() == 2) {
+				&& PDVideoManager.getInstance().getMode() == PDLiveView.MODE_FULL_SCREEN) {
 			PDVideoManager.getInstance().getCurrentVideoView()
 					.reSize(true, 3);
 		} else {
@@ -427,7 +428,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 
 			@Override
 			public void onChangeSreen(int mode) {
-				if (mode == 2)
+				if (mode == PDLiveView.MODE_FULL_SCREEN)
 					hideBottomView();
 				else
 					showBottomView();
