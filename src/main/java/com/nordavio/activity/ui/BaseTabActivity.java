@@ -84,9 +84,9 @@ public abstract class BaseTabActivity extends BaseActivity {
 		mImg_3 = (ImageView) findViewById(R.id.img_3);
 		
 		bottom_lay = (LinearLayout) findViewById(R.id.bottom_lay);
-		bottom_line = (View) findViewById(R.id.bottom_line);
+		bottom_line = findViewById(R.id.bottom_line);
 		mSeekView = (SeekView) findViewById(R.id.seekView);
-		mTitleLayout = (View) (findViewById(R.id.layout_title));
+		mTitleLayout = findViewById(R.id.layout_title);
 	}
 
 	@Override

@@ -92,8 +92,8 @@ public class LoginActivity extends MActivity implements View.OnClickListener,
 	@Override
 	protected View getCenterView() {
 		// The night layout is chosen once, when the view is inflated.
-		return isNightMode ? (View) inflater.inflate(
-				R.layout.login_layout_night, null) : (View) inflater.inflate(
+		return isNightMode ? inflater.inflate(
+				R.layout.login_layout_night, null) : inflater.inflate(
 				R.layout.login_layout, null);
 	}
 
