@@ -92,8 +92,7 @@ public class InstitutionActivity extends MActivity implements IBindData3 {
 
     @Override
     protected View getCenterView() {
-        View centerView = inflater.inflate(R.layout.institution_layout, null);
-        return centerView;
+        return inflater.inflate(R.layout.institution_layout, null);
     }
 
     @Override
