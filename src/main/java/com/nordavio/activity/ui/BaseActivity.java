@@ -41,7 +41,7 @@ public class BaseActivity extends FragmentActivity implements OnSubmitCommentLis
 
 	public boolean isNightMode;
 
-	protected View myView;
+	protected View nightOverlay;
 	
 	private ActionBar mActionBar;
 
@@ -119,8 +119,8 @@ public class BaseActivity extends FragmentActivity implements OnSubmitCommentLis
      * @throws Exception
      */
     protected void removeSkin() throws Exception{
-    	if(myView != null &&!(BaseActivity.this instanceof CoverPageActivity))
-    		mWindowManager.removeView(myView);
+    	if(nightOverlay != null &&!(BaseActivity.this instanceof CoverPageActivity))
+    		mWindowManager.removeView(nightOverlay);
     }
     
 	public void toast(int resourceId) {
@@ -352,15 +352,15 @@ public class BaseActivity extends FragmentActivity implements OnSubmitCommentLis
 			params.gravity = Gravity.BOTTOM;
 			params.y = 10;
 			// The same TextView is created once and reused for every later add.
-			if(myView == null){
-				myView = new TextView(BaseActivity.this);
+			if(nightOverlay == null){
+				nightOverlay = new TextView(BaseActivity.this);
 				int color = getResources().getColor(R.color.night_mode);
-				myView.setBackgroundColor(color);
+				nightOverlay.setBackgroundColor(color);
 			}
-			mWindowManager.addView(myView, params);
+			mWindowManager.addView(nightOverlay, params);
 		}else{
-			if(myView != null){
-				mWindowManager.removeView(myView);
+			if(nightOverlay != null){
+				mWindowManager.removeView(nightOverlay);
 			}
 		}
 	}

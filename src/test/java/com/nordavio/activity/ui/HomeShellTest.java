@@ -372,7 +372,7 @@ public class HomeShellTest {
 
     /** Whether the screen's night overlay (BaseActivity's view of the night_mode colour) is in the window manager. */
     private static boolean overlaid(BaseActivity screen) {
-        View overlay = ReflectionHelpers.getField(screen, "myView");
+        View overlay = ReflectionHelpers.getField(screen, "nightOverlay");
         Object global = ReflectionHelpers.callStaticMethod(
                 ReflectionHelpers.loadClass(HomeShellTest.class.getClassLoader(), "android.view.WindowManagerGlobal"),
                 "getInstance");
