@@ -120,13 +120,13 @@ public abstract class BaseTabActivity extends BaseActivity {
 	 * 设置所有对应的监听事件
 	 */
 	protected void setBaseListener() {
-		mTab0.setOnClickListener(tabClick2);
-		mTab1.setOnClickListener(tabClick2);
-		mTab2.setOnClickListener(tabClick2);
-		mTab3.setOnClickListener(tabClick2);
+		mTab0.setOnClickListener(tabClick);
+		mTab1.setOnClickListener(tabClick);
+		mTab2.setOnClickListener(tabClick);
+		mTab3.setOnClickListener(tabClick);
 	}
 
-	View.OnClickListener tabClick2 = new View.OnClickListener() {
+	View.OnClickListener tabClick = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
