@@ -93,18 +93,18 @@ public class HomeTabActivity extends TabActivity implements
 
 		tabHost = getTabHost();
 		Intent intent = new Intent(this, HomeActivity.class);
-		TabHost.TabSpec extras = tabHost.newTabSpec("home").setIndicator(home)
+		TabHost.TabSpec tabSpec = tabHost.newTabSpec("home").setIndicator(home)
 				.setContent(intent);
 		// Tabs are added in a fixed order (0 home, 1 gov, 2 my). setTabBackground, changeDot and
 		// open() rely on these indexes, so reordering must update them too.
-		tabHost.addTab(extras);
+		tabHost.addTab(tabSpec);
 		intent = new Intent(this, GovCenterMainActivity.class);
 		intent.putExtra("institution_url", "file:///android_asset/gov/index.html"); 
-		extras = tabHost.newTabSpec("gov").setIndicator(gov).setContent(intent);
-		tabHost.addTab(extras);
+		tabSpec = tabHost.newTabSpec("gov").setIndicator(gov).setContent(intent);
+		tabHost.addTab(tabSpec);
 		intent = new Intent(this, MyActivity.class);
-		extras = tabHost.newTabSpec("my").setIndicator(my).setContent(intent);
-		tabHost.addTab(extras);
+		tabSpec = tabHost.newTabSpec("my").setIndicator(my).setContent(intent);
+		tabHost.addTab(tabSpec);
 
 		textcolor = CommonUtils.getTextColor(App.getInstance(),
 				R.color.tab_text_color);
