@@ -302,13 +302,13 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // moveTab must run before changeTab and the statistics below. It stores
                 // currentTabStr, and all three map the position to a code through the adapter
                 // list.
-                moveTab(arg0);
-                changeTab(arg0);
-                String s = pagerAdapter.getDatas().get(arg0);
+                moveTab(position);
+                changeTab(position);
+                String s = pagerAdapter.getDatas().get(position);
                 if (s.equals(LIVE_ROOM)) {
                     // Gestures are active only on the live tab. Every other tab clears
                     // gestureDetector.
@@ -332,12 +332,12 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -538,11 +538,11 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
                                 }
 
                                 @Override
-                                public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+                                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                 }
 
                                 @Override
-                                public void onPageScrollStateChanged(int paramInt) {
+                                public void onPageScrollStateChanged(int state) {
                                 }
                             });
                             guestPager.setCurrentItem(0);
@@ -777,13 +777,13 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
     private void initMultiVideoSource() {
         List<VideoSource> videoSources = detail.getOther_source();
         if (videoSources != null && videoSources.size() >= 2) {// 多个源
-            // Despite the name, this is the strip's height: 86 dp plus one line of text at size 14
+            // The strip's height: 86 dp plus one line of text at size 14
             // as measured by ViewUtils. For example, at density 2.0 it is about 172 px plus that
             // line.
-            int widthPixels = DeviceParameter.dip2px(LiveRoomActivity.this, 86)
+            int heightPixels = DeviceParameter.dip2px(LiveRoomActivity.this, 86)
                     + ViewUtils.getTextViewHeight(getApplicationContext(), 14, "高度");// 单行文本的高度
             ViewGroup.LayoutParams params = horizontalListView.getLayoutParams();
-            params.height = widthPixels;
+            params.height = heightPixels;
             horizontalListView.setLayoutParams(params);
 
             otherVideoSourceAdapter.setDatas(videoSources);
@@ -1453,11 +1453,11 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
         vs_lay.removeAllViews();
         if (detail != null) {
             NewsGroup newsGroup = new NewsGroup();
-            ArrayList<GroupData> ddd = new ArrayList<GroupData>();
+            ArrayList<GroupData> groupDatas = new ArrayList<GroupData>();
             groupData = new GroupData();
             groupData.setNewsdetail(detail);
-            ddd.add(groupData);
-            newsGroup.setGroup_data(ddd);
+            groupDatas.add(groupData);
+            newsGroup.setGroup_data(groupDatas);
             if (newsGroup != null) {
                 View view = BaseTypeLive3Template.getView(null, newsGroup, LayoutInflater.from(this), App.isOnlyWifiForDetail, this);
                 vs_lay.addView(view);
