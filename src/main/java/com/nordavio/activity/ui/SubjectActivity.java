@@ -64,7 +64,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 		NetCallBack {
 	private ShareDialog shareDialog;
 	private PullToRefreshListView listView;
-	private NewsSingleItemAdapter adapter2;
+	private NewsSingleItemAdapter adapter;
 	private RelativeLayout editLayout;
 
 	private ImageView btnBack, voiceCommentView;
@@ -108,7 +108,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 		articleType = getIntent().getExtras().getString("articletype");
 		toActName = getIntent().getExtras().getString("intent_name");
 
-		// Views must be bound before getFileData, because setData touches listView and adapter2.
+		// Views must be bound before getFileData, because setData touches listView and adapter.
 		bindViews();
 		getFileData();
 
@@ -122,7 +122,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 		// Undoes the disable done in jumpToCommentEditActivity, so the bar is usable again after
 		// returning from the edit screen.
 		editLayout.setEnabled(true);
-		adapter2.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 		// stays as the server sent it.
 		if (commentView != null && CheckUtils.isNoEmptyStr(commentid)) {
 			commentView.addComment(commentid, content);
-			adapter2.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -309,8 +309,8 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 					listView.getListView().addFooterView(getFootView());
 				}
 			}
-			adapter2.setNewsGroups(topicobject.getNewsGroups());
-			adapter2.notifyDataSetChanged();
+			adapter.setNewsGroups(topicobject.getNewsGroups());
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -384,8 +384,8 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 		listView = (PullToRefreshListView) findViewById(R.id.list);
 
 		mRl_video_container = findViewById(R.id.rl_video_container);
-		adapter2 = new NewsSingleItemAdapter(mContext);
-		listView.setAdapter(adapter2);
+		adapter = new NewsSingleItemAdapter(mContext);
+		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(mRefreshListener);
 		// Pull-down refresh only; there is no pull-up loading.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -423,7 +423,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 		floatingViewHelper = new FloatingViewHelper();
 		floatingViewHelper.setAlignmentView(listView);
 		floatingViewHelper.setStickView(mRl_video_container);
-		adapter2.setFloatingViewHelper(floatingViewHelper);
+		adapter.setFloatingViewHelper(floatingViewHelper);
 		floatingViewHelper.setOnChangeScreenListener(new OnChangeScreenListener() {
 
 			@Override
@@ -706,14 +706,14 @@ public class SubjectActivity extends MActivity implements View.OnClickListener,
 	}
 
 	private void getNormalDataCount() {
-		if (adapter2 != null) {
+		if (adapter != null) {
 			ListView listview = listView.getListView();
 			int firstVisiblePosition = listview.getFirstVisiblePosition();
 
 			// Article ids are gathered from the adapter's groups starting at the first visible
 			// row, with a limit argument of 9.
 			List<String> articleIdsWithType = EnityUtils.formatArticleIds(
-					adapter2.getNewsGroups(), firstVisiblePosition, 9);
+					adapter.getNewsGroups(), firstVisiblePosition, 9);
 			DataCountsUtils.getInstance().startFromWeb(articleIdsWithType);
 		}
 	}
