@@ -18,7 +18,7 @@ import com.nordavio.manager.channel.ChannelDataUtils;
 
 @SuppressLint({"ResourceAsColor", "NewApi"})
 public class InstitutionActivity extends MActivity implements IBindData3 {
-    NewsFragment gf;
+    NewsFragment newsFragment;
     String id;
     String name;
     boolean isSubscribed;
@@ -52,16 +52,16 @@ public class InstitutionActivity extends MActivity implements IBindData3 {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        gf = new NewsFragment();
+        newsFragment = new NewsFragment();
         Bundle bundle = new Bundle();
         // The fragment loads news for this institution id. Type "2" is passed as it stands.
         bundle.putString("tagId", id);
         bundle.putString("pDir", null);
         bundle.putString("type", "2");
-        gf.setArguments(bundle);
+        newsFragment.setArguments(bundle);
         // Points the shared current tag id at this institution.
         ChannelDataUtils.getInstance().setCurrentTagId(id);
-        transaction.add(R.id.my_l, gf);
+        transaction.add(R.id.my_l, newsFragment);
         transaction.commit();
 
         // commit() runs later, so the first refresh waits 100 ms for the fragment to be added.
@@ -69,7 +69,7 @@ public class InstitutionActivity extends MActivity implements IBindData3 {
 
             @Override
             public void run() {
-                gf.refreshData(false);
+                newsFragment.refreshData(false);
             }
         }, 100);
     }
@@ -77,17 +77,17 @@ public class InstitutionActivity extends MActivity implements IBindData3 {
     @Override
     protected void next() {
         showProgress();
-        Subscription temp = new Subscription(id, name, "", "", "");
+        Subscription subscription = new Subscription(id, name, "", "", "");
         // The state is queried again instead of read from the field. is_del is "1" when already
         // subscribed and "0" otherwise, so the same button toggles.
         boolean isSubscribed = SubscribeManager.getInstance().query(id);
         if (isSubscribed) {
-            temp.setIs_del("1");
+            subscription.setIs_del("1");
         } else {
-            temp.setIs_del("0");
+            subscription.setIs_del("0");
         }
         // Tag 9 is the one bindData handles.
-        new NetTask3(this, 9).execute(temp);
+        new NetTask3(this, 9).execute(subscription);
     }
 
     @Override
