@@ -195,7 +195,7 @@ public class UserEMailActivity extends MActivity implements UserCenterResultList
     }
 
     @Override
-    public void onRequestFinish(int resultCode, UserCenterResult result) {
+    public void onRequestFinish(int type, UserCenterResult result) {
         hideProgress();
         // An empty or unknown result code is handled like a 4000 failure.
         String code = result.getResult();
@@ -212,21 +212,21 @@ public class UserEMailActivity extends MActivity implements UserCenterResultList
                 if (mResponse != null && CheckUtils.isNoEmptyStr(mResponse.getErrorMsg()))
                     resetBtn(mResponse.getErrorMsg());
                 else
-                    onRequestFail(resultCode, 4000);
+                    onRequestFail(type, 4000);
             } else {
-                onRequestFail(resultCode, 4000);
+                onRequestFail(type, 4000);
             }
         } else {
-            onRequestFail(resultCode, 4000);
+            onRequestFail(type, 4000);
         }
     }
 
     @Override
-    public void onRequestFail(int resultCode, int code) {
+    public void onRequestFail(int type, int statusCode) {
         hideProgress();
         // 2000 shows the network error text and 4000 shows a generic failure. Any other code only
         // hides the progress.
-        switch (code) {
+        switch (statusCode) {
             case 2000:
                 resetBtn(getString(R.string.error_web_notify_text));
                 break;
