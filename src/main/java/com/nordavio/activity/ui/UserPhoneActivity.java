@@ -196,14 +196,14 @@ public class UserPhoneActivity extends MActivity implements View.OnClickListener
                 // Disabled at once so repeated taps don't send twice. Each validation failure
                 // below re-enables it before returning.
                 commit.setEnabled(false);
-                String phe = phoneView.getText().toString();
+                String phoneNumber = phoneView.getText().toString();
                 String code = messageView.getText().toString();
 
                 // The trimmed number is kept for onRequestFinish to save after binding succeeds.
                 // Validation and the request still use the untrimmed text.
-                savePhoneNum = phe.trim();
+                savePhoneNum = phoneNumber.trim();
 
-                if (CheckUtils.isEmptyStr(phe) || !StringUtils.isPhoneRight(phe)) {
+                if (CheckUtils.isEmptyStr(phoneNumber) || !StringUtils.isPhoneRight(phoneNumber)) {
                     ViewUtils.showTipsWarning(tipsView);
                     tipsView.setText(R.string.user_login_phone_hint);
                     commit.setEnabled(true);
@@ -215,7 +215,7 @@ public class UserPhoneActivity extends MActivity implements View.OnClickListener
                     commit.setEnabled(true);
                     return;
                 }
-                controller.bindPhone(UserCenterManager.getUserId(this), phe, code);
+                controller.bindPhone(UserCenterManager.getUserId(this), phoneNumber, code);
                 break;
             case R.id.user_phone_layout_name_delete:
                 phoneView.setText("");
