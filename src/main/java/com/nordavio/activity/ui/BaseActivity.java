@@ -371,7 +371,7 @@ public class BaseActivity extends FragmentActivity implements OnSubmitCommentLis
 	 * @param toActName
 	 */
 	public void backIntent(String toActName) {
-		// Empty or unrecognized names do nothing. "push" opens HomeActivity only when
+		// Empty or unrecognized names do nothing. "push" opens HomeTabActivity only when
 		// SystemManager reports the app as not running.
 		if (!TextUtils.isEmpty(toActName)) {
 			if (toActName.equals("guide")) {

@@ -73,7 +73,7 @@ public class FindPasswordActivity extends MActivity implements UserCenterResultL
     UserCenterWebController controller;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This value is replaced by the field text on the first commit.
+		// This value is replaced by the account field's text when commit is tapped.
 		email=getIntent().getStringExtra("intent_name");
 		controller=new UserCenterWebController(this,this);//初始化控制管理器
 		initViews();
