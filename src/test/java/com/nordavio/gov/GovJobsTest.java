@@ -173,7 +173,7 @@ public class GovJobsTest {
         final AskListFragment askList = askList(home);
         home.getPager().setCurrentItem(((HomePagerAdapter) home.getPager().getAdapter()).getFragments().indexOf(askList));
         TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return titles(askList).contains("问政：噪音扰民"); } });
-        final String add = home.getString(R.string.h_ask_add);
+        final String add = home.getString(R.string.home_ask_add);
 
         // 不同意 keeps the user on the list; 同意 opens the question screen
         for (int answer : new int[] {R.id.release_rules_for_questions_disagree_btn, R.id.release_rules_for_questions_agree_btn}) {
@@ -216,7 +216,7 @@ public class GovJobsTest {
         ((EditText) ask.findViewById(R.id.ask_content)).setText("某路段路灯一周不亮。");
         ask.findViewById(R.id.next_layout).performClick();
         TestServer.waitFor(new Callable<Boolean>() { public Boolean call() { return ask.isFinishing(); } });
-        assertEquals(ask.getString(R.string.g_ask_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(ask.getString(R.string.gov_ask_sent), ShadowToast.getTextOfLatestToast());
 
         // the list's next refresh (its ten seconds have passed) shows the new question
         com.nordavio.manager.SystemManager.getInstance().getNewsInterval().clear();

@@ -56,7 +56,7 @@ public class UserSortAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = inflater.inflate(R.layout.u_user_sort_item, parent, false);
+            convertView = inflater.inflate(R.layout.user_user_sort_item, parent, false);
         TextView alpha = (TextView) convertView.findViewById(R.id.user_sort_item_alpha);
         TextView name = (TextView) convertView.findViewById(R.id.user_sort_item_name);
         String heading = null;

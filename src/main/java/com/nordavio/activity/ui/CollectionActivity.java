@@ -34,9 +34,9 @@ public class CollectionActivity extends MActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNextBtn();
-        setTitle(R.string.u_my_collect);
+        setTitle(R.string.user_my_collect);
         empty = (TextView) findViewById(R.id.u_empty);
-        empty.setText(R.string.u_empty_collect);
+        empty.setText(R.string.user_empty_collect);
         ListView list = (ListView) findViewById(R.id.u_list);
         adapter = new BaseAdapter() {
             @Override
@@ -57,7 +57,7 @@ public class CollectionActivity extends MActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null)
-                    convertView = inflater.inflate(R.layout.u_list_item, parent, false);
+                    convertView = inflater.inflate(R.layout.user_list_item, parent, false);
                 ((TextView) convertView.findViewById(R.id.u_item_title)).setText(items.get(position).getNews_title());
                 ((TextView) convertView.findViewById(R.id.u_item_minor)).setText(items.get(position).getNews_type());
                 return convertView;
@@ -123,7 +123,7 @@ public class CollectionActivity extends MActivity {
 
     @Override
     protected View getCenterView() {
-        return inflater.inflate(R.layout.u_list_layout, null);
+        return inflater.inflate(R.layout.user_list_layout, null);
     }
 
     @Override

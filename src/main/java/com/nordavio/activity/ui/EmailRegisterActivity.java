@@ -31,7 +31,7 @@ public class EmailRegisterActivity extends RegisterActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNextBtn();
-        setTitle(R.string.u_email_register);
+        setTitle(R.string.user_email_register);
         email = (EditText) findViewById(R.id.email_register_email);
         password = (EditText) findViewById(R.id.email_register_password);
         agree = (CheckBox) findViewById(R.id.email_register_cb);
@@ -100,6 +100,6 @@ public class EmailRegisterActivity extends RegisterActivity implements View.OnCl
 
     @Override
     protected View getCenterView() {
-        return inflater.inflate(R.layout.u_email_register_layout, null);
+        return inflater.inflate(R.layout.user_email_register_layout, null);
     }
 }

@@ -16,9 +16,9 @@ public class FindPwdSuccessAct extends MActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNextBtn();
-        setTitle(R.string.u_find_pwd_success);
+        setTitle(R.string.user_find_pwd_success);
         ((TextView) findViewById(R.id.find_pwd_success_text)).setText(
-                getIntent().getBooleanExtra("IS_MAIL", false) ? R.string.u_mail_sent : R.string.u_password_changed);
+                getIntent().getBooleanExtra("IS_MAIL", false) ? R.string.user_mail_sent : R.string.user_password_changed);
         findViewById(R.id.find_pwd_success_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -36,7 +36,7 @@ public class FindPwdSuccessAct extends MActivity {
 
     @Override
     protected View getCenterView() {
-        return inflater.inflate(R.layout.u_find_pwd_success_layout, null);
+        return inflater.inflate(R.layout.user_find_pwd_success_layout, null);
     }
 
     @Override

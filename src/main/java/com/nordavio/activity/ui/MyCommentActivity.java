@@ -35,9 +35,9 @@ public class MyCommentActivity extends MActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNextBtn();
-        setTitle(R.string.u_my_comments);
+        setTitle(R.string.user_my_comments);
         empty = (TextView) findViewById(R.id.u_empty);
-        empty.setText(R.string.u_empty_comments);
+        empty.setText(R.string.user_empty_comments);
         ListView list = (ListView) findViewById(R.id.u_list);
         adapter = new BaseAdapter() {
             @Override
@@ -58,7 +58,7 @@ public class MyCommentActivity extends MActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null)
-                    convertView = inflater.inflate(R.layout.u_list_item, parent, false);
+                    convertView = inflater.inflate(R.layout.user_list_item, parent, false);
                 final MyComment comment = comments.get(position);
                 ((TextView) convertView.findViewById(R.id.u_item_title)).setText(comment.getContent());
                 ((TextView) convertView.findViewById(R.id.u_item_minor)).setText(comment.getArticle_title());
@@ -157,7 +157,7 @@ public class MyCommentActivity extends MActivity {
 
     @Override
     protected View getCenterView() {
-        return inflater.inflate(R.layout.u_list_layout, null);
+        return inflater.inflate(R.layout.user_list_layout, null);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PeopleLoginActivity extends MActivity implements UserCenterResultLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNextBtn();
-        setTitle(R.string.u_people_login);
+        setTitle(R.string.user_people_login);
         userName = (EditText) findViewById(R.id.people_username);
         password = (EditText) findViewById(R.id.people_password);
         tips = (LinearLayout) findViewById(R.id.people_tips_container);
@@ -89,7 +89,7 @@ public class PeopleLoginActivity extends MActivity implements UserCenterResultLi
 
     @Override
     protected View getCenterView() {
-        return inflater.inflate(R.layout.u_people_login_layout, null);
+        return inflater.inflate(R.layout.user_people_login_layout, null);
     }
 
     @Override

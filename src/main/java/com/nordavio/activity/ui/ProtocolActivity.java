@@ -15,7 +15,7 @@ public class ProtocolActivity extends MActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNextBtn();
-        setTitle(R.string.u_protocol_title);
+        setTitle(R.string.user_protocol_title);
     }
 
     @Override

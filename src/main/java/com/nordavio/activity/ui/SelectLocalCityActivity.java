@@ -32,9 +32,9 @@ public class SelectLocalCityActivity extends MActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.g_select_city_title);
+        setTitle(R.string.gov_select_city_title);
         hideNextBtn();
-        currentView.setText(getString(R.string.g_current_city, Locate.getCity()));
+        currentView.setText(getString(R.string.gov_current_city, Locate.getCity()));
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -60,7 +60,7 @@ public class SelectLocalCityActivity extends MActivity {
             protected void onPostExecute(LocalCity localCity) {
                 hideProgress();
                 if (localCity == null || localCity.getData() == null || localCity.getData().isEmpty()) {
-                    ToastUtils.show(SelectLocalCityActivity.this, getString(R.string.g_city_list_error));
+                    ToastUtils.show(SelectLocalCityActivity.this, getString(R.string.gov_city_list_error));
                     return;
                 }
                 cities.clear();

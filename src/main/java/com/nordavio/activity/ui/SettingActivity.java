@@ -21,7 +21,7 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNextBtn();
-        setTitle(R.string.u_setting);
+        setTitle(R.string.user_setting);
         wifiImage = (ImageView) findViewById(R.id.setting_wifi_image_btn);
         findViewById(R.id.setting_wifi_image).setOnClickListener(this);
         findViewById(R.id.setting_clear_cache).setOnClickListener(this);
@@ -43,7 +43,7 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
             case R.id.setting_clear_cache:
                 deleteContents(getCacheDir());
                 deleteContents(FileCache.getAppImageCacheDirectory());
-                showMyToast(getString(R.string.u_cache_cleared));
+                showMyToast(getString(R.string.user_cache_cleared));
                 break;
         }
     }
@@ -59,7 +59,7 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
 
     @Override
     protected View getCenterView() {
-        return inflater.inflate(R.layout.u_setting_layout, null);
+        return inflater.inflate(R.layout.user_setting_layout, null);
     }
 
     @Override

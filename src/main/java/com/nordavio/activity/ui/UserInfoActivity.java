@@ -23,7 +23,7 @@ public class UserInfoActivity extends MActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNextBtn();
-        setTitle(R.string.u_user_info);
+        setTitle(R.string.user_user_info);
         avatar = (ImageView) findViewById(R.id.user_info_avatar);
         name = (TextView) findViewById(R.id.user_info_name);
         phone = (TextView) findViewById(R.id.user_info_phone);
@@ -55,7 +55,7 @@ public class UserInfoActivity extends MActivity implements View.OnClickListener 
     }
 
     private String orNotSet(String value) {
-        return CheckUtils.isEmptyStr(value) ? getString(R.string.u_not_set) : value;
+        return CheckUtils.isEmptyStr(value) ? getString(R.string.user_not_set) : value;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class UserInfoActivity extends MActivity implements View.OnClickListener 
 
     @Override
     protected View getCenterView() {
-        return inflater.inflate(R.layout.u_user_info_layout, null);
+        return inflater.inflate(R.layout.user_user_info_layout, null);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class UserPasswordActivity extends MActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         hideNextBtn();
         setTitle(getIntent().getBooleanExtra("IS_FIND_PASS_WORD", false) ? R.string.user_find_password
-                : R.string.u_set_password);
+                : R.string.user_set_password);
         phone = getIntent().getStringExtra("PHONE_NUM");
         ((TextView) findViewById(R.id.user_password_phone)).setText("账号绑定手机:" + phone);
         code = (EditText) findViewById(R.id.user_password_code);
@@ -88,7 +88,7 @@ public class UserPasswordActivity extends MActivity implements View.OnClickListe
                     }
                 }, 60000);
             } else {
-                showMyToast(getString(R.string.u_password_changed));
+                showMyToast(getString(R.string.user_password_changed));
                 setResult(RESULT_OK);
                 super.back();
             }
@@ -113,7 +113,7 @@ public class UserPasswordActivity extends MActivity implements View.OnClickListe
 
     @Override
     protected View getCenterView() {
-        return inflater.inflate(R.layout.u_user_password_layout, null);
+        return inflater.inflate(R.layout.user_user_password_layout, null);
     }
 
     @Override

@@ -72,9 +72,9 @@ public class AppStartTest {
         System.out.println("Start screen saved to " + new File("target/screen.png").getAbsolutePath() + "; texts shown:");
         for (String t : texts) System.out.println("  " + t);
 
-        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.h_tab_home)));
-        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.h_tab_gov)));
-        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.h_tab_my)));
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.home_tab_home)));
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.home_tab_gov)));
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.home_tab_my)));
         assertTrue(texts.toString(), texts.contains("要闻"));
         assertTrue(texts.toString(), texts.contains(first));
     }

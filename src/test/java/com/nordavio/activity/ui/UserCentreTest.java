@@ -244,7 +244,7 @@ public class UserCentreTest {
         ShadowActivity.IntentForResult done = waitStarted(find, FindPwdSuccessAct.class);
         assertEquals(26, done.requestCode);
         FindPwdSuccessAct success = Robolectric.buildActivity(FindPwdSuccessAct.class, done.intent).setup().get();
-        assertEquals(success.getString(R.string.u_password_changed), text(success, R.id.find_pwd_success_text));
+        assertEquals(success.getString(R.string.user_password_changed), text(success, R.id.find_pwd_success_text));
         success.findViewById(R.id.find_pwd_success_ok).performClick();
         shadowOf(find).receiveResult(done.intent, shadowOf(success).getResultCode(), null);
         assertTrue(find.isFinishing());
@@ -284,7 +284,7 @@ public class UserCentreTest {
         ShadowActivity.IntentForResult openInfo = shadowOf(my).getNextStartedActivityForResult();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, openInfo.intent).setup().get();
         assertEquals("13600000501", text(info, R.id.user_info_phone));
-        assertEquals(info.getString(R.string.u_not_set), text(info, R.id.user_info_email));
+        assertEquals(info.getString(R.string.user_not_set), text(info, R.id.user_info_email));
 
         info.findViewById(R.id.user_info_email_row).performClick();
         ShadowActivity.IntentForResult open = shadowOf(info).getNextStartedActivityForResult();

@@ -39,8 +39,8 @@ public class ReleaseQuestionActivity extends MActivity implements FetchFieldAndT
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.g_ask_title);
-		setNextBtnText(R.string.g_ask_send);
+		setTitle(R.string.gov_ask_title);
+		setNextBtnText(R.string.gov_ask_send);
 		domainView = (Spinner) findViewById(R.id.ask_domain);
 		typeView = (Spinner) findViewById(R.id.ask_type);
 		provinceView = (Spinner) findViewById(R.id.ask_province);
@@ -178,7 +178,7 @@ public class ReleaseQuestionActivity extends MActivity implements FetchFieldAndT
 			} else if (result.getResult().getErrorCode() != 0) {
 				toast(result.getResult().getMsg());
 			} else {
-				toast(R.string.g_ask_sent);
+				toast(R.string.gov_ask_sent);
 				finish();
 			}
 		}

@@ -13,11 +13,11 @@ import com.nordavio.activity.R;
 public class ViewUtils {
 
     public static void showTipsWarning(View tip) {
-        show(tip, R.drawable.u_tips_warning, R.color.u_tips_warning);
+        show(tip, R.drawable.user_tips_warning, R.color.user_tips_warning);
     }
 
     public static void showTipsDown(View tip) {
-        show(tip, R.drawable.u_tips_done, R.color.u_tips_done);
+        show(tip, R.drawable.user_tips_done, R.color.user_tips_done);
     }
 
     private static void show(View tip, int icon, int color) {
