@@ -250,12 +250,12 @@ public class ReminderButton extends DDCheckBox {
         // Returns "" if the query gives no cursor or no rows.
         if (userCursor != null) {
             String calId = "";
-            String des = "";
+            String firstCalId = "";
             while (userCursor.moveToNext()) {
                 calId = userCursor.getString(userCursor.getColumnIndex("_id"));
-                // des keeps only the first id seen, as the fallback.
-                if (CheckUtils.isEmptyStr(des)) {
-                    des = calId;
+                // firstCalId keeps only the first id seen, as the fallback.
+                if (CheckUtils.isEmptyStr(firstCalId)) {
+                    firstCalId = calId;
                 }
                 if ("1".equals(calId)) {
                     calId = "1";
@@ -264,7 +264,7 @@ public class ReminderButton extends DDCheckBox {
                 }
             }
             userCursor.close();
-            return des;
+            return firstCalId;
         }
         return "";
     }
@@ -323,12 +323,12 @@ public class ReminderButton extends DDCheckBox {
             // Every field in the pattern is separated by a dash, so the split gives five numbers
             // with the year first.
             String[] allTime = re_time.split("-");
-            int menYear = Integer.valueOf(allTime[0]);
-            int menmonth = Integer.valueOf(allTime[1]);
-            int menDay = Integer.valueOf(allTime[2]);
-            int menHour = Integer.valueOf(allTime[3]);
-            int menMinute = Integer.valueOf(allTime[4]);
-            setTime(menYear, menmonth, menDay, menHour, menMinute);
+            int startYear = Integer.valueOf(allTime[0]);
+            int startMonth = Integer.valueOf(allTime[1]);
+            int startDay = Integer.valueOf(allTime[2]);
+            int startHour = Integer.valueOf(allTime[3]);
+            int startMinute = Integer.valueOf(allTime[4]);
+            setTime(startYear, startMonth, startDay, startHour, startMinute);
         } catch (Exception e) {
             e.printStackTrace();
         }

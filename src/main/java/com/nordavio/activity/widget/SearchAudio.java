@@ -33,7 +33,7 @@ public class SearchAudio extends RelativeLayout {
      * Views join this set on attach and leave on detach, so only attached views are reached by
      * start(tag) and stopAll.
      */
-    public static HashSet<SearchAudio> totalDonutProgress = new HashSet<SearchAudio>();
+    public static HashSet<SearchAudio> attached = new HashSet<SearchAudio>();
 
 
     private Activity context;
@@ -143,14 +143,14 @@ public class SearchAudio extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        totalDonutProgress.add(this);
+        attached.add(this);
 
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        totalDonutProgress.remove(this);
+        attached.remove(this);
         // A detached view stops polling, so the timer no longer holds the Activity.
         if (timer != null) {
             timer.cancel();
@@ -274,7 +274,7 @@ public class SearchAudio extends RelativeLayout {
      * is stopped.
      */
     public static void start(String tag) {
-        Iterator<SearchAudio> it = totalDonutProgress.iterator();
+        Iterator<SearchAudio> it = attached.iterator();
         while (it.hasNext()) {
             SearchAudio temp = it.next();
             if (temp == null || temp.getTag() == null) {
@@ -290,7 +290,7 @@ public class SearchAudio extends RelativeLayout {
 
 
     public static void stopAll() {
-        Iterator<SearchAudio> it = totalDonutProgress.iterator();
+        Iterator<SearchAudio> it = attached.iterator();
         while (it.hasNext()) {
             SearchAudio temp = it.next();
             // A null tag becomes the string "null" here. The view playing the current music is

@@ -42,7 +42,7 @@ public class SearchView extends LinearLayout implements LifeCycleChangeListener{
     private boolean isNightMode;
     private float min_distance;
     private ImageView mIv_search_audio;
-    private ImageView mIv1;
+    private ImageView mSearchIcon;
     private View layout;
     private OnSearchViewMoveListener moveListener;
     private View layoutView;
@@ -147,7 +147,7 @@ public class SearchView extends LinearLayout implements LifeCycleChangeListener{
     private void init() {
         getHotWord();
         mSearch_lay = (RelativeLayout) this.findViewById(R.id.search_lay);
-        mIv1 = (ImageView) this.findViewById(R.id.iv1);
+        mSearchIcon = (ImageView) this.findViewById(R.id.iv1);
         mSearchEt = (TextView) this.findViewById(R.id.searchEt);
         mIv_search_audio = (ImageView) this.findViewById(R.id.iv_search_audio);
         layout =  this.findViewById(R.id.layout1);
@@ -228,7 +228,7 @@ public class SearchView extends LinearLayout implements LifeCycleChangeListener{
             layout.setBackgroundColor(context.getResources().getColor(
                     R.color.news_list_color_night));
             mSearch_lay.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.search_bg_selector_night));
-            mIv1.setImageResource(R.drawable.icon_search_red_night);
+            mSearchIcon.setImageResource(R.drawable.icon_search_red_night);
             mSearchEt.setTextColor(context.getResources().getColor(
                     R.color.night_text_hint_color));
             mIv_search_audio.setImageResource(R.drawable.icon_speech_night);
@@ -286,8 +286,8 @@ public class SearchView extends LinearLayout implements LifeCycleChangeListener{
     /**
      * The argument is a View visibility constant such as VISIBLE or GONE.
      */
-    public void setVoiceIcon(int view){
-        mView.setVisibility(view);
+    public void setVoiceIcon(int visibility){
+        mView.setVisibility(visibility);
     }
 
     /**
@@ -315,8 +315,8 @@ public class SearchView extends LinearLayout implements LifeCycleChangeListener{
         moveListener.onMoreShow(distanceTop, distance);
     }
 
-    public void moveEvent(MotionEvent arg1){
-        moveListener.OnMoveEvent(arg1);
+    public void moveEvent(MotionEvent event){
+        moveListener.OnMoveEvent(event);
     }
 
     /**

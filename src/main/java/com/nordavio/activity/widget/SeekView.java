@@ -48,7 +48,7 @@ public class SeekView extends RelativeLayout implements View.OnClickListener, UI
 	private TextView tv_summary;
 	private ImageView iv_close;
 	private View view;
-	private TextView tv_1;
+	private TextView tv_listening;
 	
 	public SeekView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -101,7 +101,7 @@ public class SeekView extends RelativeLayout implements View.OnClickListener, UI
 		view = LayoutInflater.from(context).inflate(R.layout.layout_listen_seekingbar, null);
 		bar_progress = (ProgressBar) view.findViewById(R.id.bar_progress);
 		tv_summary = (TextView) view.findViewById(R.id.tv_summary);
-		tv_1 = (TextView)view.findViewById(R.id.tv_1);
+		tv_listening = (TextView)view.findViewById(R.id.tv_1);
 		iv_close = (ImageView) view.findViewById(R.id.iv_close);
 		// Needs the child views found above. It runs before addView, so the first draw is already
 		// styled.
@@ -206,28 +206,28 @@ public class SeekView extends RelativeLayout implements View.OnClickListener, UI
 	public void setSeekView(){
 		// The background is applied even when the early return below skips the rest.
 		StyleManager.getInstance().setBackgound(view);
-		if (bar_progress == null || tv_1 == null || tv_summary == null)
+		if (bar_progress == null || tv_listening == null || tv_summary == null)
 			return;
 		if(StyleManager.getInstance().isNightMode()){
 			bar_progress.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_color_night));
-			tv_1.setTextColor(App.getInstance().getResources().getColor(R.color.night_item_title_text_color));
+			tv_listening.setTextColor(App.getInstance().getResources().getColor(R.color.night_item_title_text_color));
 			tv_summary.setTextColor(App.getInstance().getResources().getColor(R.color.night_item_title_text_color));
 			iv_close.setImageResource(R.drawable.icon_seek_close_night);
 
 			Drawable drawable = App.getInstance().getResources().getDrawable(R.drawable.listen_icon_night);
 			// 这一步必须要做,否则不会显示.
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			tv_1.setCompoundDrawables(drawable, null, null, null);
+			tv_listening.setCompoundDrawables(drawable, null, null, null);
 		}else {
 			bar_progress.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_color));
-			tv_1.setTextColor(App.getInstance().getResources().getColor(R.color.default_text));
+			tv_listening.setTextColor(App.getInstance().getResources().getColor(R.color.default_text));
 			tv_summary.setTextColor(App.getInstance().getResources().getColor(R.color.default_text));
 			iv_close.setImageResource(R.drawable.icon_seek_close);
 
 			Drawable drawable = App.getInstance().getResources().getDrawable(R.drawable.listen_icon);
 			// 这一步必须要做,否则不会显示.
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			tv_1.setCompoundDrawables(drawable, null, null, null);
+			tv_listening.setCompoundDrawables(drawable, null, null, null);
 		}
 	}
 	

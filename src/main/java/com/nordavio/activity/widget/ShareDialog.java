@@ -166,16 +166,16 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ShareManager mShareManager = new ShareManager(this.context);
-		// arg2 is the tapped grid position, 0 to 5 in shareTexts order.
-		mShareManager.doShare(arg2, shareEntry,false);
+		// position is the tapped grid position, 0 to 5 in shareTexts order.
+		mShareManager.doShare(position, shareEntry,false);
 		dismiss();
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.bg_layout:
 			dismiss();
 			break;

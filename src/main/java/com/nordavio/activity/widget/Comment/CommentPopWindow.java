@@ -75,7 +75,7 @@ public class CommentPopWindow extends PopupWindow {
         //设置动画效果
         setAnimationStyle(R.style.popwin_anim_style);
         TextView share = (TextView) conentView.findViewById(R.id.share);
-        TextView feedbbck = (TextView) conentView.findViewById(R.id.feedback);
+        TextView feedback = (TextView) conentView.findViewById(R.id.feedback);
 
         share.setOnClickListener(new View.OnClickListener() {
 
@@ -87,7 +87,7 @@ public class CommentPopWindow extends PopupWindow {
             }
         });
 
-        feedbbck.setOnClickListener(new View.OnClickListener() {
+        feedback.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -173,7 +173,7 @@ public class CommentPopWindow extends PopupWindow {
         // 设置动画效果
         setAnimationStyle(R.style.popwin_anim_style);
         TextView share = (TextView) conentView.findViewById(R.id.share);
-        TextView feedbbck = (TextView) conentView.findViewById(R.id.feedback);
+        TextView feedback = (TextView) conentView.findViewById(R.id.feedback);
 
         share.setOnClickListener(new View.OnClickListener() {
 
@@ -186,7 +186,7 @@ public class CommentPopWindow extends PopupWindow {
             }
         });
 
-        feedbbck.setOnClickListener(new View.OnClickListener() {
+        feedback.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
