@@ -77,9 +77,9 @@ public class PDVideoPlayView extends RelativeLayout implements
         ijkVideoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 if (errorListener != null) {
-                    errorListener.onError(i, i1);
+                    errorListener.onError(what, extra);
                 }
                 // Returning false leaves the error unhandled for the player. The listener is told
                 // first.
@@ -305,12 +305,12 @@ public class PDVideoPlayView extends RelativeLayout implements
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 

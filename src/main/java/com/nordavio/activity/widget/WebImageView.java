@@ -243,14 +243,14 @@ public class WebImageView extends ViewSwitcher implements PhotoViewAttacher.OnVi
      * alive. The result is a byte[] for GIFs and a Bitmap otherwise.
      */
     static class ImageLoadTask extends AsyncTask<Void, Integer, Object> {
-        private WeakReference<WebImageView> xgWebImageViewWeakReference;
+        private WeakReference<WebImageView> webImageViewWeakReference;
         private String imageUrl;
         private LoadListener loadListener;
         private boolean isOnlyCache = false;
 
 
-        public ImageLoadTask(WebImageView xgWebImageView, String imageUrl, Context context, LoadListener loadListener, boolean isOnlyCache) {
-            xgWebImageViewWeakReference = new WeakReference<WebImageView>(xgWebImageView);
+        public ImageLoadTask(WebImageView webImageView, String imageUrl, Context context, LoadListener loadListener, boolean isOnlyCache) {
+            webImageViewWeakReference = new WeakReference<WebImageView>(webImageView);
             this.imageUrl = imageUrl;
             this.loadListener = loadListener;
             this.isOnlyCache = isOnlyCache;
@@ -258,51 +258,51 @@ public class WebImageView extends ViewSwitcher implements PhotoViewAttacher.OnVi
 
         @Override
         protected void onPreExecute() {
-            WebImageView xgWebImageView = xgWebImageViewWeakReference.get();
-            if (xgWebImageView != null) {
-                xgWebImageView.setDisplayedChild(0);
+            WebImageView webImageView = webImageViewWeakReference.get();
+            if (webImageView != null) {
+                webImageView.setDisplayedChild(0);
             }
         }
 
         @Override
-        protected void onPostExecute(Object bitmap) {
-            WebImageView xgWebImageView = xgWebImageViewWeakReference.get();
+        protected void onPostExecute(Object result) {
+            WebImageView webImageView = webImageViewWeakReference.get();
             // A null result (empty url, cache miss in cache-only mode, failed download, or the
             // view already gone) leaves the loading child on screen.
-            if (xgWebImageView == null || bitmap == null) {
+            if (webImageView == null || result == null) {
                 return;
             }
             // Progress values are only logged; 99 marks that the result is being applied.
             publishProgress(99);
-            if (xgWebImageView.isGIF) {
-                byte[] bitmapData = (byte[]) bitmap;
+            if (webImageView.isGIF) {
+                byte[] bitmapData = (byte[]) result;
                 if (bitmapData != null && bitmapData.length != 0) {
                     // With no GifView present, the PhotoView at index 1 is replaced by a new
                     // GifView in the same slot.
-                    if (xgWebImageView.gifView == null) {
-                        if (xgWebImageView.photoView != null) {
-                            xgWebImageView.removeView(xgWebImageView.photoView);
+                    if (webImageView.gifView == null) {
+                        if (webImageView.photoView != null) {
+                            webImageView.removeView(webImageView.photoView);
                         }
 
-                        xgWebImageView.gifView = new GifView(xgWebImageView.getContext());
-                        xgWebImageView.gifView.setGifImageType(GifImageType.COVER);
-                        xgWebImageView.gifView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        xgWebImageView.gifView.setLoopAnimation();
-                        xgWebImageView.addView(xgWebImageView.gifView, 1);
+                        webImageView.gifView = new GifView(webImageView.getContext());
+                        webImageView.gifView.setGifImageType(GifImageType.COVER);
+                        webImageView.gifView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        webImageView.gifView.setLoopAnimation();
+                        webImageView.addView(webImageView.gifView, 1);
                     }
-                    xgWebImageView.gifView.setGifImage(bitmapData);
+                    webImageView.gifView.setGifImage(bitmapData);
                 }
             } else {
                 // A PhotoView removed by releaseResource is replaced in the same slot.
-                if (xgWebImageView.photoView == null) {
-                    xgWebImageView.addImageView(xgWebImageView.getContext());
+                if (webImageView.photoView == null) {
+                    webImageView.addImageView(webImageView.getContext());
                 }
-                if (xgWebImageView.photoView != null) {
-                    xgWebImageView.photoView.setImageBitmap((Bitmap) bitmap);
+                if (webImageView.photoView != null) {
+                    webImageView.photoView.setImageBitmap((Bitmap) result);
                 }
             }
             // Switches to child 1 even if the GIF data was empty.
-            xgWebImageView.setDisplayedChild(1);
+            webImageView.setDisplayedChild(1);
         }
 
         @Override
@@ -312,16 +312,16 @@ public class WebImageView extends ViewSwitcher implements PhotoViewAttacher.OnVi
             if (CheckUtils.isEmptyStr(url)) {
                 return null;
             }
-            Object resultBitmap = null;
-            WebImageView xgWebImageView = xgWebImageViewWeakReference.get();
+            Object result = null;
+            WebImageView webImageView = webImageViewWeakReference.get();
             // The cache file is keyed by url. An existing non-empty file is read without network
             // access, even in cache-only mode.
             File imageFile = ImageCache.getInstance().getFileForKey(url);
             if (imageFile.exists() && imageFile.length() > 0) {
                 MLog.i("doInBackground imageUrl=" + imageUrl + ",file is exist!");
                 // If the view has already been collected, nothing is read and null is returned.
-                if (xgWebImageView != null) {
-                    resultBitmap = xgWebImageView.isGIF ? FileUtils.readFile(imageFile) : ImageUtils.readImageFromFile(imageFile);
+                if (webImageView != null) {
+                    result = webImageView.isGIF ? FileUtils.readFile(imageFile) : ImageUtils.readImageFromFile(imageFile);
                 }
             } else {
                 if (!isOnlyCache) {
@@ -329,12 +329,12 @@ public class WebImageView extends ViewSwitcher implements PhotoViewAttacher.OnVi
                     // served from the cache.
                     boolean isDownloadSuccess = ImageManager.download(url, imageFile);
                     MLog.i("doInBackground imageUrl=" + imageUrl + ",isDownloadSuccess=" + isDownloadSuccess);
-                    if (isDownloadSuccess && xgWebImageView != null) {
-                        resultBitmap = xgWebImageView.isGIF ? FileUtils.readFile(imageFile) : ImageUtils.readImageFromFile(imageFile);
+                    if (isDownloadSuccess && webImageView != null) {
+                        result = webImageView.isGIF ? FileUtils.readFile(imageFile) : ImageUtils.readImageFromFile(imageFile);
                     }
                 }
             }
-            return resultBitmap;
+            return result;
         }
 
         @Override
