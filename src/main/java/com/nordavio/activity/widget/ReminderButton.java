@@ -87,8 +87,8 @@ public class ReminderButton extends DDCheckBox {
 
         // Index 1 of the styleable is the "reminded" image and index 0 the "not reminded" one;
         // they are swapped into mBtnStatus below.
-        Drawable hasReminded = a.getDrawable(1);
-        Drawable noReminderd = a.getDrawable(0);
+        Drawable hasReminded = a.getDrawable(R.styleable.ReminderButton_list_reminder_on);
+        Drawable noReminderd = a.getDrawable(R.styleable.ReminderButton_list_reminder_off);
 
         a.recycle();
         // toggleStatus depends on this order: slot 0 is not reminded, slot 1 is reminded.
@@ -225,7 +225,7 @@ public class ReminderButton extends DDCheckBox {
 
     private boolean checkSdkVersion() {
         // CalendarContract is only available from API 14 (Ice Cream Sandwich).
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     private boolean haveCalendarAccount() {

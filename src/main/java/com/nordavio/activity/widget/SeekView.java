@@ -75,8 +75,8 @@ public class SeekView extends RelativeLayout implements View.OnClickListener, UI
 		// attach and detach must stay paired.
 		if(receiver == null)
 			receiver = new Mp3Reciever();
-		IntentFilter intentFilter = new IntentFilter("com.dd.music.receiver");
-		if (Build.VERSION.SDK_INT >= 33)
+		IntentFilter intentFilter = new IntentFilter(DDAudioManager.ACTION);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			context.registerReceiver(receiver, intentFilter);
@@ -129,8 +129,8 @@ public class SeekView extends RelativeLayout implements View.OnClickListener, UI
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Only message 256 refreshes the bar. Other messages are ignored.
-				if (msg.what == 256) {
+				// Only the timer's tick refreshes the bar. Other messages are ignored.
+				if (msg.what == DDAudioTimer.MSG_TICK) {
 					refreshSeekbar();
 				}
 			}

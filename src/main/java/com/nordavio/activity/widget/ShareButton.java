@@ -56,19 +56,19 @@ public class ShareButton extends ImageView implements View.OnClickListener {
 
 		// 读取统一扩展值，再由各边的单独设置覆盖
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LargeTouchableAreaView);
-		// Styleable index 0 sets all four sides. Indices 1–4 (bottom, left, right, top) override
-		// single sides. Example: index 0 = 10px and index 2 = 20px gives left 20 and the other
-		// sides 10. Fractions are truncated by the int cast.
-		int mTouchAddition = (int) a.getDimension(0, 0);
+		// touchAddition sets all four sides; touchAdditionBottom, -Left, -Right and -Top override
+		// single sides. Example: touchAddition = 10px and touchAdditionLeft = 20px gives left 20
+		// and the other sides 10. Fractions are truncated by the int cast.
+		int mTouchAddition = (int) a.getDimension(R.styleable.LargeTouchableAreaView_touchAddition, 0);
 		mTouchAdditionBottom = mTouchAddition;
 		mTouchAdditionLeft = mTouchAddition;
 		mTouchAdditionRight = mTouchAddition;
 		mTouchAdditionTop = mTouchAddition;
 
-		mTouchAdditionBottom = (int) a.getDimension(1, mTouchAdditionBottom);
-		mTouchAdditionLeft = (int) a.getDimension(2, mTouchAdditionLeft);
-		mTouchAdditionRight = (int) a.getDimension(3, mTouchAdditionRight);
-		mTouchAdditionTop = (int) a.getDimension(4, mTouchAdditionTop);
+		mTouchAdditionBottom = (int) a.getDimension(R.styleable.LargeTouchableAreaView_touchAdditionBottom, mTouchAdditionBottom);
+		mTouchAdditionLeft = (int) a.getDimension(R.styleable.LargeTouchableAreaView_touchAdditionLeft, mTouchAdditionLeft);
+		mTouchAdditionRight = (int) a.getDimension(R.styleable.LargeTouchableAreaView_touchAdditionRight, mTouchAdditionRight);
+		mTouchAdditionTop = (int) a.getDimension(R.styleable.LargeTouchableAreaView_touchAdditionTop, mTouchAdditionTop);
 		a.recycle();
 	}
 

@@ -2,6 +2,7 @@ package com.nordavio.activity.widget.Comment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,9 +68,7 @@ public class CommentPopWindow extends PopupWindow {
         // drawable is set, as it is below.
         setOutsideTouchable(true);
         update();
-        // The leading 0 makes this an octal literal equal to 0, which is a fully transparent
-        // colour.
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
         //设置动画效果
@@ -167,7 +166,7 @@ public class CommentPopWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
         // 设置动画效果
