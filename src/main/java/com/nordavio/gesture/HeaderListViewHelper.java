@@ -78,7 +78,7 @@ public class HeaderListViewHelper{
 						}
 					} 
 				}else if(listview.getListView().getFirstVisiblePosition()>=2){
-					header.setIsCanSee(false);;
+					header.setIsCanSee(false);
 				}
 				break;
 			case MotionEvent.ACTION_UP:

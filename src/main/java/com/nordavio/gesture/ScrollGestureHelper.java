@@ -223,16 +223,14 @@ public class ScrollGestureHelper {
 
 	public static float getScreenHeight(Context ctx) {
 
-		DisplayMetrics dm = getDisplayMetrics(ctx);
-		return dm.heightPixels;
+		return getDisplayMetrics(ctx).heightPixels;
 	}
 
 	/**
 	 * 获取当前屏幕的DisplayMetrics
 	 */
 	public static DisplayMetrics getDisplayMetrics(Context context) {
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return metrics;
+		return context.getResources().getDisplayMetrics();
 	}
 
 	/**
@@ -248,7 +246,7 @@ public class ScrollGestureHelper {
 		Log.i("ScrollGesture", "-----doRaiseAnimation---- distance=" + distance);
 		// Three stages: overshoot to distance, then 6% further over half the time, then back 6%.
 		// Example: distance 600 and 300 ms give 300 ms to 600, 150 ms up 36, and 150 ms down 36.
-		AnimUtils.expand(layout, durtion, distance * 1, new OvershootInterpolator(), new Animator.AnimatorListener() {
+		AnimUtils.expand(layout, durtion, distance, new OvershootInterpolator(), new Animator.AnimatorListener() {
 
 			@Override
 			public void onAnimationStart(Animator animation) {

@@ -129,8 +129,7 @@ public class SearchView extends LinearLayout implements LifeCycleChangeListener{
     //判断热词是否超过六小时需要重新请求
     private boolean isOverDeadline(){
         long time = SystemManager.getInstance().getSearchKeyWordInterval();
-        boolean oneDay = CommonUtils.isTimeOut(time, "six_hour");
-        return oneDay;
+        return CommonUtils.isTimeOut(time, "six_hour");
     }
 
     @Override
@@ -195,7 +194,7 @@ public class SearchView extends LinearLayout implements LifeCycleChangeListener{
                     moveListener.onMove(0f, "down");
                     needSetAniByListViewUp = "";
                     needSetAniByListView = false;
-                } else if(TextUtils.equals(needSetAniByListViewUp, "up") && needSetAniByListView && needSetAniByListView){
+                } else if(TextUtils.equals(needSetAniByListViewUp, "up") && needSetAniByListView){
                     moveListener.onMove(0f, "up");
                     needSetAniByListViewUp = "";
                     needSetAniByListView = false;

@@ -104,7 +104,7 @@ public class SlideNavigationView extends FrameLayout implements ViewPager.OnPage
 				num = 3;//480及以下
 			}
 	        //每个栏目的宽度
-	        int mItemWidth = (mScreenWidth - menuWidth * 1)/num;
+	        int mItemWidth = (mScreenWidth - menuWidth)/num;
 	        columnScrollView.setParam(context, mScreenWidth, columnContentLayout, shadeRight, column);
 	        
 	        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemWidth,LayoutParams.MATCH_PARENT);

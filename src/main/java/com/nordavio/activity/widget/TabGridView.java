@@ -63,7 +63,7 @@ public class TabGridView extends FrameLayout{
 	}
 	
 	public void setTopDatas(List<TopChannel> topDatas){
-		topAdapter.setListData(topDatas);;
+		topAdapter.setListData(topDatas);
 	}
 	
 	public List<TopChannel> getClassifyDatas(){
